@@ -1,0 +1,24 @@
+package com.brivelix.wangeqiu.ui.main.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.brivelix.wangeqiu.R
+import com.brivelix.wangeqiu.model.main.GiftBean
+import com.brivelix.wangeqiu.utils.with
+import kotlinx.android.synthetic.main.item_gift.view.*
+
+class GiftItemAdapter : BaseQuickAdapter<GiftBean.DataItem, BaseViewHolder>(R.layout.item_gift) {
+
+    override fun convert(helper: BaseViewHolder, item: GiftBean.DataItem) {
+
+        val ivGift = helper.itemView.iv_gift
+        ivGift.with(item.pictrue)
+        val tvName = helper.itemView.tv_name
+        tvName.text = item.title
+        val tvCount = helper.itemView.tv_count
+        tvCount.text = item.bean
+        // Set on every bind so a recycled row never keeps the previous gift's selected state.
+        helper.itemView.rl_item_gift.isSelected = item.enable
+
+    }
+}

@@ -1,0 +1,143 @@
+package com.brivelix.wangeqiu.ui.main.fragment
+
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.kotlin.basiclib.base.CommonBaseFragment
+import com.kotlin.basiclib.setVisible
+import com.brivelix.wangeqiu.R
+import com.brivelix.wangeqiu.api.ApiManager
+import com.brivelix.wangeqiu.model.main.AIMatchPoint
+import com.brivelix.wangeqiu.ui.main.adapter.AiPointAdapter
+import com.brivelix.wangeqiu.ui.widget.QsEmptyView
+
+/**
+ * Shows the AI analysis for one entry. It reads "matchId" and "aiId" from the arguments, the same
+ * keys AIListFragment passes when it opens the details screen.
+ */
+class AIEventFragment : CommonBaseFragment() {
+
+    private var mMatchId = ""
+    private var mAiID = ""
+
+    var mAIpointData = ArrayList<AIMatchPoint>()
+    var mAiPointAdapter = AiPointAdapter()
+
+    override fun initView() {
+
+        val rv_list_point = requireView().findViewById<RecyclerView>(R.id.rv_list_point)
+        // Nested scrolling is off, so this list does not take part in nested scroll gestures on
+        // its own.
+        rv_list_point.setNestedScrollingEnabled(false)
+        rv_list_point.setLayoutManager(LinearLayoutManager(activity))
+        rv_list_point.setAdapter(mAiPointAdapter)
+
+    }
+
+    override fun initData() {
+        // Missing arguments become an empty string, and the request still runs with that value.
+        mMatchId = arguments?.getString("matchId") ?: ""
+        mAiID = arguments?.getString("aiId") ?: ""
+        getServerData()
+    }
+
+    private fun getServerData() {
+        // The callback looks views up through requireView(), which throws if the fragment's view
+        // is gone by the time the response arrives.
+        ApiManager.getAIDetails(mAiID) { code, msg, data ->
+            if (code == 200 && data != null) {
+                // A successful response with a null or empty result shows the "still being mined"
+                // empty state. The scroll view is hidden so only one of the two is visible.
+                if (data.result == null || data.result.isEmpty()) {
+                    val empty_layout = requireView().findViewById<QsEmptyView>(R.id.empty_layout)
+                    empty_layout.setVisible(true)
+                    empty_layout.setResIcon(R.mipmap.icon_empty_list)
+                    empty_layout.setEmprtyText("数据正在挖掘中")
+                    empty_layout.showState(0)
+
+                    val scroll_view = requireView().findViewById<NestedScrollView>(R.id.scroll_view)
+                    scroll_view.setVisible(false)
+                } else {
+                    val empty_layout = requireView().findViewById<QsEmptyView>(R.id.empty_layout)
+                    empty_layout.setVisible(false)
+
+                    val scroll_view = requireView().findViewById<NestedScrollView>(R.id.scroll_view)
+                    scroll_view.setVisible(true)
+
+                    // Only the first result is shown; any further entries are ignored.
+                    val item = data.result[0]
+                    val tv_host_name = requireView().findViewById<TextView>(R.id.tv_host_name)
+                    tv_host_name.setText(item.getTeamA())
+                    val tv_guest_name = requireView().findViewById<TextView>(R.id.tv_guest_name)
+                    tv_guest_name.setText(item.getTeamB())
+                    val tv_intelligence = requireView().findViewById<TextView>(R.id.tv_intelligence)
+                    tv_intelligence.setText(item.getIntelligence())
+                    val tv_red_title = requireView().findViewById<TextView>(R.id.tv_red_title)
+                    tv_red_title.setText(item.getAResult())
+                    val tv_red_count = requireView().findViewById<TextView>(R.id.tv_red_count)
+                    // The probability gets a percent sign appended, so 45 is displayed as "45%".
+                    tv_red_count.setText("${item.getAProbability()}%")
+                    val tv_blue_title = requireView().findViewById<TextView>(R.id.tv_blue_title)
+                    tv_blue_title.setText(item.getBResult())
+                    val tv_blue_count = requireView().findViewById<TextView>(R.id.tv_blue_count)
+                    tv_blue_count.setText("${item.getBProbability()}%")
+                    val tv_host_information = requireView().findViewById<TextView>(R.id.tv_host_information)
+                    tv_host_information.setText(item.getAInformation())
+                    val tv_guest_information = requireView().findViewById<TextView>(R.id.tv_guest_information)
+                    tv_guest_information.setText(item.getBInformation())
+
+                    // Three comparison rows are built in a fixed order: strength, status and
+                    // injuries, then index. Their numeric values are turned into strings for the
+                    // adapter.
+                    val strengthNumPoint = AIMatchPoint()
+                    strengthNumPoint.setHostNum(item.getAStrengthNum().toString())
+                    strengthNumPoint.setGuestNum(item.getBStrengthNum().toString())
+                    strengthNumPoint.setTitle("实力战意")
+                    strengthNumPoint.setHostStr(item.getAStrengthAnalysis())
+                    strengthNumPoint.setGuestStr(item.getBStrengthAnalysis())
+
+                    val teamStatusPoint = AIMatchPoint()
+                    teamStatusPoint.setTitle("状态伤停")
+                    teamStatusPoint.setHostNum(item.getATeamStatusNum().toString())
+                    teamStatusPoint.setGuestNum(item.getBTeamStatusNum().toString())
+                    teamStatusPoint.setHostStr(item.getATeamStatusAnalysis())
+                    teamStatusPoint.setGuestStr(item.getBTeamStatusAnalysis())
+
+                    val indexDatePoint = AIMatchPoint()
+                    indexDatePoint.setTitle("指数数据")
+                    indexDatePoint.setHostNum(item.getAExponent().toString())
+                    indexDatePoint.setGuestNum(item.getBExponent().toString())
+                    indexDatePoint.setHostStr(item.getAExponentAnalysis())
+                    indexDatePoint.setGuestStr(item.getBExponentAnalysis())
+
+                    // Clearing first keeps repeated loads from stacking rows, so the list always
+                    // holds exactly these three.
+                    mAIpointData.clear()
+                    mAIpointData.add(strengthNumPoint)
+                    mAIpointData.add(teamStatusPoint)
+                    mAIpointData.add(indexDatePoint)
+
+                    mAiPointAdapter.setNewData(mAIpointData)
+                }
+
+            } else {
+                // A code other than 200, or null data, shows the network error text instead.
+                val empty_layout = requireView().findViewById<QsEmptyView>(R.id.empty_layout)
+                empty_layout.setVisible(true)
+                empty_layout.setResIcon(R.mipmap.icon_empty_list)
+                empty_layout.setEmprtyText("数据出错，请查看网络再刷新")
+                empty_layout.showState(0)
+
+                val scroll_view = requireView().findViewById<NestedScrollView>(R.id.scroll_view)
+                scroll_view.setVisible(false)
+
+            }
+        }
+
+
+    }
+
+
+    override fun getLayoutId() = R.layout.frag_ai_event
+}
