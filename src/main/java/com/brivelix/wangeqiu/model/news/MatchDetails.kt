@@ -61,13 +61,13 @@ class MatchDetails(
     ) : Serializable
 
     /**
-     * One stream in two formats: flv, and mU holding the m3u8 address.
+     * One stream in two formats: flv, and mu holding the m3u8 address.
      */
     class MatchPlayUrlSd(
         @SerializedName("flv")
         val flv: String = "",
         @SerializedName("m3u8")
-        val mU: String = ""
+        val mu: String = ""
     ) : Serializable
 
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class SignHistory (
 
-		@field: SerializedName("result") val result : List<ResultItem>?,
+		@field: SerializedName("result") val result : MutableList<ResultItem>?,
 		@field: SerializedName("message") val message : String = "",
 		@field: SerializedName("status") val status : Int = 0
 ) {

@@ -23,7 +23,7 @@ class SuccessiveRankBean (
      * All parameters have defaults, so absent fields keep them rather than becoming null.
      */
     class DataItem (
-            @field: SerializedName("red") val red : Int = 0,
+            @field: SerializedName("red") val red : String = "",
             @field: SerializedName("user_id") val userId : String = "",
             @field: SerializedName("user_picture") val userPicture : String = "",
             @field: SerializedName("history_success") val history_success : String = "",
