@@ -4,7 +4,7 @@
 # the resources apk, and Robolectric's test_config.properties. `./prepare.sh res` makes only R and the resources again.
 set -e
 cd "$(dirname "$0")"
-P=target/platform
+P=target/platform; mkdir -p src/main/res
 if [ "$1" != res ]; then
 rm -rf $P; mkdir -p $P/aar $P/x $P/cls $P/r $P/test-res/com/android/tools
 AA=org.robolectric:android-all:15-robolectric-14663667-2
