@@ -8,7 +8,7 @@ P=target/platform; mkdir -p src/main/res
 if [ "$1" != res ]; then
 rm -rf $P; mkdir -p $P/aar $P/x $P/cls $P/r $P/test-res/com/android/tools
 AA=org.robolectric:android-all:15-robolectric-14663667-2
-mvn -q -B -Dprepare dependency:copy-dependencies -DincludeTypes=aar -DincludeScope=runtime -DoutputDirectory=$P/aar
+mvn -q -B -Dprepare dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$P/aar
 mvn -q -B -Dprepare dependency:copy -Dartifact=$AA -DoutputDirectory=$P -Dmdep.stripVersion=true
 mv $P/android-all.jar $P/android.jar && zip -q -d $P/android.jar 'META-INF/*.kotlin_module'
 for a in $P/aar/*.aar; do

@@ -84,7 +84,7 @@ object ApiManager {
      * care use Any.
      */
     private inline fun <reified T : Any> Observable<ResponseBody>.netCallBack(noinline action: (errorcode: Int, body: T?) -> Unit) {
-        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBack<T>(action, T::class.java) {})
+        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBackAction<T>(action, T::class.java) {})
     }
 
     /**
@@ -93,15 +93,15 @@ object ApiManager {
      * unless it gives a cache key.
      */
     private inline fun <reified T : Any> Observable<ResponseBody>.netCallBack(noinline action: (errorcode: Int, uuid: String?, body: T?) -> Unit) {
-        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBack2<T>(action, T::class.java) {})
+        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBackFunction<T>(action, T::class.java) {})
     }
 
     /**
-     * The cache key is passed to NetCallBack3 twice, along with a fixed true. Only getPlayTag uses
+     * The cache key is passed to NetCallBackWithCache twice, along with a fixed true. Only getPlayTag uses
      * this overload, with CacheKey.MATCHMENU; every other call here goes out without a cache key.
      */
     private inline fun <reified T : Any> Observable<ResponseBody>.netCallBack(cach: String, noinline action: (errorcode: Int, uuid: String?, body: T?) -> Unit) {
-        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBack3<T>(action, cach, T::class.java, cach, true) {})
+        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBackWithCache<T>(action, cach, T::class.java, cach, true) {})
     }
 
     /**
@@ -109,7 +109,7 @@ object ApiManager {
      * without a subscribe nothing would be sent. The body type is fixed to Any.
      */
     private fun Observable<ResponseBody>.noCallBack() {
-        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NetCallBack4<Any?>(Any::class.java) {})
+        compose(RxSchedulers.ioMain<ResponseBody>()).subscribe(object : NoCallBack(Any::class.java) {})
     }
 
     fun getMatchPlayodds(matchId: String, type: String, action: (errorcode: Int, uuid: String?, body: OddsDetails?) -> Unit) {
@@ -231,8 +231,8 @@ object ApiManager {
         ApiClient.service.shareType(type).noCallBack()
     }
 
-    fun getFocus(type: String, userId: String, page: Int, action: (errorcode: Int, uuid: String?, body: FocusAndFansBean?) -> Unit) {
-        ApiClient.service.getFocus(type, userId, page).netCallBack(action)
+    fun getFocus(type: String, toUserId: String, pageSize: Int, action: (errorcode: Int, uuid: String?, body: FocusAndFansBean?) -> Unit) {
+        ApiClient.service.getFocus(type, toUserId, pageSize).netCallBack(action)
     }
 
     fun getFans(userId: String, page: Int, action: (errorcode: Int, uuid: String?, body: FocusAndFansBean?) -> Unit) {
@@ -470,7 +470,7 @@ object ApiManager {
         ApiClient.service.getUserSign().netCallBack(func)
     }
     fun userLogout() {
-
+        ApiClient.service.UserLogOut().noCallBack()
     }
 
     fun updateUserInfo(file: MultipartBody.Part,action: (errorcode: Int, uuid: String?, body: JustMsgBean?) -> Unit){

@@ -3,7 +3,7 @@ package com.brivelix.wangeqiu.api
 /**
  * No caller code runs on the reply, yet clazz is still passed to NetCallBack.
  */
-class NoCallBack(clazz: Class<Any>) :
+open class NoCallBack(clazz: Class<Any>) :
     NetCallBack<Any>(clazz) {
 
     override fun onResponse(code: Int, msg: String, t: Any?) {

@@ -76,7 +76,7 @@ object ChatUtils {
                       if (responseCode==200){
                           val chatBean= Gson().fromJson(jsonResponse,ChatMessageBean::class.java)
                           var event= ChatRerecordEvent()
-                          event.setMDatas(chatBean)
+                          event.mDatas = chatBean
                           EventBusUtil.post(event)
                       }
 

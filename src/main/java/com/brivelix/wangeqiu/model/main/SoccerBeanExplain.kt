@@ -3,13 +3,18 @@ package com.brivelix.wangeqiu.model.main
 import com.google.gson.annotations.SerializedName
 
 /**
- * Explanation of beans; no field of result is read yet.
+ * The bean rules; content may hold HTML.
  */
 class SoccerBeanExplain(
     @SerializedName("result")
-    val result: Any?,
+    val result: Result?,
     @SerializedName("message")
     val message: String = "",
     @SerializedName("status")
     val status: Int = 0
-)
+) {
+    class Result(
+        @SerializedName("content")
+        val content: String = ""
+    )
+}

@@ -3,11 +3,11 @@ package com.brivelix.wangeqiu.model.news
 import com.google.gson.annotations.SerializedName
 
 /**
- * Subscribed score matches (type 2); no field of result is read yet.
+ * The matches I follow on the score tab (type 2), as score rows.
  */
 class MatchScoreFocusRecommed(
     @SerializedName("result")
-    val result: Any?,
+    val result: List<MatchSocoreList.DataItem>?,
     @SerializedName("message")
     val message: String = "",
     @SerializedName("status")

@@ -15,10 +15,14 @@ class MessageLists(
 ) {
     class Result(
         @SerializedName("data")
-        val data: List<DataItem>?
+        val data: List<DataItem>?,
+        @SerializedName("last_page")
+        val lastPage: Int = 0
     )
 
     class DataItem(
+        @SerializedName("id")
+        val id: String = "",
         @SerializedName("title")
         val title: String = "",
         @SerializedName("created_at")

@@ -14,6 +14,8 @@ class MessageType(
     val status: Int = 0
 ) {
     class ResultItem(
+        @SerializedName("type")
+        val type: String = "",
         @SerializedName("desc")
         val desc: String = "",
         @SerializedName("icon")

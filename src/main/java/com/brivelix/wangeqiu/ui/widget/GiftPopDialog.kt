@@ -214,7 +214,7 @@ class GiftPopDialog : Dialog {
         val pagerSnapHelper = PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(rv_gift)
         rv_gift.adapter = mAdapter
-        mAdapter.setMItemCLickListner(object : GiftAdapter.ItemCLickListner {
+        mAdapter.mItemCLickListner = (object : GiftAdapter.ItemCLickListner {
             override fun itemCLickListner(item: GiftBean.DataItem) {
                 // Only one gift can be selected across all pages. Every other gift is cleared,
                 // then the tapped one toggles, and the send button is enabled only while a gift is
@@ -252,7 +252,7 @@ class GiftPopDialog : Dialog {
                     toUserName ?: "",
                     mGiftSelectItem?.id ?: ""
                 )
-                { code: Int, msg: String, data: Any? ->
+                { code: Int, msg: String?, data: Any? ->
                     (mContext as CommonBaseActivity).dissmissLoading()
                     // The loading view is hidden and the dialog closed whatever the result, and
                     // the server message is toasted either way.

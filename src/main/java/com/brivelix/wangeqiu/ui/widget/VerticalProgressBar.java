@@ -161,4 +161,6 @@ public class VerticalProgressBar extends View {
         }
         this.postInvalidate();//在非UI线程刷新，必须调用这个方法
     }
+
+    public void setProgress(int progress) { setProgress((float) progress); }
 }

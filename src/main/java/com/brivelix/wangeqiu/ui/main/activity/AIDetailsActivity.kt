@@ -173,7 +173,7 @@ class AIDetailsActivity : CommonBaseActivity() {
 
                 //关注状态
                 ApiManager.getMatchIsFocus("1", result.matchId,
-                    callbackHandle = { status_code, message, data ->
+                    action = { status_code, message, data ->
                         if (status_code == 200 && data != null) {
                             // This reply arrives asynchronously. A tap on iv_to_focus before it
                             // comes back uses whatever is_subscrible the details response held.
@@ -187,7 +187,7 @@ class AIDetailsActivity : CommonBaseActivity() {
                     val type = if (result.is_subscrible) 1 else 0
                     showLoadingDialog(true)
                     ApiManager.postMatchSubscribe(result.matchId, type,
-                        callbackHandle = { code1, message1, data ->
+                        func = { code1, message1, data ->
                             dissmissLoading()
                             if (code1 == 200 && data != null) {
                                 // The local state flips only on a "success" reply. On any other

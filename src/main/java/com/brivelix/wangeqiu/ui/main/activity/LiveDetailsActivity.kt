@@ -97,8 +97,8 @@ class LiveDetailsActivity : CommonBaseActivity() {
         iv_gift.click {
             // A new dialog is built on each tap, so it always uses the current mLiveDetails.
             mDialog = GiftPopDialog(this)
-            mDialog.setToUserId(mLiveDetails?.stream)
-            mDialog.setToUserName(mLiveDetails?.anchor)
+            mDialog.toUserId = mLiveDetails?.stream
+            mDialog.toUserName = mLiveDetails?.anchor
             mDialog.show()
         }
 
@@ -208,6 +208,7 @@ class LiveDetailsActivity : CommonBaseActivity() {
                 when (WebSocketHandler.getDefault().isConnect) {
                     true ->
                         rl_comment.setVisible(true)
+                    else -> {}
                 }
             }
         }
@@ -309,6 +310,7 @@ class LiveDetailsActivity : CommonBaseActivity() {
                 when (WebSocketHandler.getDefault().isConnect) {
                     true ->
                         rl_comment.setVisible(position == 0)
+                    else -> {}
                 }
 
             }

@@ -94,15 +94,11 @@ class ShopDetailsActivity : CommonBaseActivity() {
         mWebSettings.databasePath = databasePath
         mWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         mWebSettings.loadWithOverviewMode = true
-        mWebSettings.setAppCacheEnabled(true)
         mWebSettings.blockNetworkImage = false
         //允许http和https混合内容
         if (Build.VERSION.SDK_INT >= 21) {
             mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//5.0
         }
-        val cacheDirPath = mActivity.getDir("cache", Context.MODE_PRIVATE).path
-        mWebSettings.setAppCachePath(cacheDirPath); //设置  Application Caches 缓存目录
-        mWebSettings.setAppCacheMaxSize(1024 * 1024 * 25); //25mb
         mWebSettings.loadWithOverviewMode = true
         // 支持js
         mWebSettings.javaScriptEnabled = true

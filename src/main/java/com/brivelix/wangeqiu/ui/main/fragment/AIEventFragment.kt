@@ -68,48 +68,48 @@ class AIEventFragment : CommonBaseFragment() {
                     // Only the first result is shown; any further entries are ignored.
                     val item = data.result[0]
                     val tv_host_name = requireView().findViewById<TextView>(R.id.tv_host_name)
-                    tv_host_name.setText(item.getTeamA())
+                    tv_host_name.setText(item.teamA)
                     val tv_guest_name = requireView().findViewById<TextView>(R.id.tv_guest_name)
-                    tv_guest_name.setText(item.getTeamB())
+                    tv_guest_name.setText(item.teamB)
                     val tv_intelligence = requireView().findViewById<TextView>(R.id.tv_intelligence)
-                    tv_intelligence.setText(item.getIntelligence())
+                    tv_intelligence.setText(item.intelligence)
                     val tv_red_title = requireView().findViewById<TextView>(R.id.tv_red_title)
-                    tv_red_title.setText(item.getAResult())
+                    tv_red_title.setText(item.aResult)
                     val tv_red_count = requireView().findViewById<TextView>(R.id.tv_red_count)
                     // The probability gets a percent sign appended, so 45 is displayed as "45%".
-                    tv_red_count.setText("${item.getAProbability()}%")
+                    tv_red_count.setText("${item.aProbability}%")
                     val tv_blue_title = requireView().findViewById<TextView>(R.id.tv_blue_title)
-                    tv_blue_title.setText(item.getBResult())
+                    tv_blue_title.setText(item.bResult)
                     val tv_blue_count = requireView().findViewById<TextView>(R.id.tv_blue_count)
-                    tv_blue_count.setText("${item.getBProbability()}%")
+                    tv_blue_count.setText("${item.bProbability}%")
                     val tv_host_information = requireView().findViewById<TextView>(R.id.tv_host_information)
-                    tv_host_information.setText(item.getAInformation())
+                    tv_host_information.setText(item.aInformation)
                     val tv_guest_information = requireView().findViewById<TextView>(R.id.tv_guest_information)
-                    tv_guest_information.setText(item.getBInformation())
+                    tv_guest_information.setText(item.bInformation)
 
                     // Three comparison rows are built in a fixed order: strength, status and
                     // injuries, then index. Their numeric values are turned into strings for the
                     // adapter.
                     val strengthNumPoint = AIMatchPoint()
-                    strengthNumPoint.setHostNum(item.getAStrengthNum().toString())
-                    strengthNumPoint.setGuestNum(item.getBStrengthNum().toString())
-                    strengthNumPoint.setTitle("实力战意")
-                    strengthNumPoint.setHostStr(item.getAStrengthAnalysis())
-                    strengthNumPoint.setGuestStr(item.getBStrengthAnalysis())
+                    strengthNumPoint.hostNum = item.aStrengthNum.toString()
+                    strengthNumPoint.guestNum = item.bStrengthNum.toString()
+                    strengthNumPoint.title = "实力战意"
+                    strengthNumPoint.hostStr = item.aStrengthAnalysis
+                    strengthNumPoint.guestStr = item.bStrengthAnalysis
 
                     val teamStatusPoint = AIMatchPoint()
-                    teamStatusPoint.setTitle("状态伤停")
-                    teamStatusPoint.setHostNum(item.getATeamStatusNum().toString())
-                    teamStatusPoint.setGuestNum(item.getBTeamStatusNum().toString())
-                    teamStatusPoint.setHostStr(item.getATeamStatusAnalysis())
-                    teamStatusPoint.setGuestStr(item.getBTeamStatusAnalysis())
+                    teamStatusPoint.title = "状态伤停"
+                    teamStatusPoint.hostNum = item.aTeamStatusNum.toString()
+                    teamStatusPoint.guestNum = item.bTeamStatusNum.toString()
+                    teamStatusPoint.hostStr = item.aTeamStatusAnalysis
+                    teamStatusPoint.guestStr = item.bTeamStatusAnalysis
 
                     val indexDatePoint = AIMatchPoint()
-                    indexDatePoint.setTitle("指数数据")
-                    indexDatePoint.setHostNum(item.getAExponent().toString())
-                    indexDatePoint.setGuestNum(item.getBExponent().toString())
-                    indexDatePoint.setHostStr(item.getAExponentAnalysis())
-                    indexDatePoint.setGuestStr(item.getBExponentAnalysis())
+                    indexDatePoint.title = "指数数据"
+                    indexDatePoint.hostNum = item.aExponent.toString()
+                    indexDatePoint.guestNum = item.bExponent.toString()
+                    indexDatePoint.hostStr = item.aExponentAnalysis
+                    indexDatePoint.guestStr = item.bExponentAnalysis
 
                     // Clearing first keeps repeated loads from stacking rows, so the list always
                     // holds exactly these three.

@@ -49,7 +49,7 @@ class AIListFragment : CommonBaseFragment() {
 
         // The extra keys must match the ones AIEventFragment reads.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            activity?.startActivity<AIDetailsActivity>("matchId" to mAdapter.data[position].getRace_id(), "aiId" to mAdapter.data[position].getId())
+            activity?.startActivity<AIDetailsActivity>("matchId" to mAdapter.data[position].race_id, "aiId" to mAdapter.data[position].id)
         }
 
         val rl_lastday = requireView().findViewById<RelativeLayout>(R.id.rl_lastday)

@@ -20,7 +20,7 @@ class ExpertRankFragment: CommonBaseFragment() {
         rv_list.isNestedScrollingEnabled = false
         rv_list.layoutManager = LinearLayoutManager(activity)
         rv_list.adapter = mRankAdapter
-        mRankAdapter.setMType(mType)
+        mRankAdapter.mType = mType
         mRankAdapter.setOnItemClickListener { adapter, view, i ->
             ArouterUtils.toPersonalActivity(mRankAdapter.data[i].userId)
         }
@@ -42,12 +42,12 @@ class ExpertRankFragment: CommonBaseFragment() {
             if (code == 200) {
                 if (bean != null) {
                     // Set again because mType may have changed since initView.
-                    mRankAdapter.setMType(mType)
+                    mRankAdapter.mType = mType
                     // Ranks are 1-based and follow the server's order: the first item gets 1, the
                     // third gets 3. Counting restarts on every refresh.
                     var i = 0
                     bean.result.data?.forEach {
-                        it.setRank(++i)
+                        it.rank = ++i
                     }
                     mRankAdapter.setNewData(bean.result.data)
                 }

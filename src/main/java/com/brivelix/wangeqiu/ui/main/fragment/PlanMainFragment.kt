@@ -196,13 +196,13 @@ class PlanMainFragment : CommonBaseFragment() {
                 mRankAdapter.mType=mRankType
                 // With fewer than 8 experts the whole list is shown and no entry gets the marker,
                 // so the grid then has no way into the full ranking.
-                if(bean!!.result.data!=null&&bean!!.result.data.size>=8)
-                {                (bean!!.result.data.subList(0,8))
+                if(bean.result.data!=null&&bean.result.data.size>=8)
+                {                (bean.result.data.subList(0,8))
                     // the eighth slot opens the full expert ranking
-                    bean!!.result.data.subList(0,8)[7].userId="-1"
+                    bean.result.data.subList(0,8)[7].userId="-1"
                     // subList returns a view over the same list, so the userId written through the
                     // earlier subList is on the object shown here.
-                    mRankAdapter.setNewData(bean!!.result.data.subList(0,8))}
+                    mRankAdapter.setNewData(bean.result.data.subList(0,8))}
 
                 else
                     mRankAdapter.setNewData(bean!!.result.data)

@@ -81,7 +81,7 @@ class PlanTypeByMatchFragment : CommonBaseFragment() {
     }
 
     private fun getServerData() {
-        ApiManager.getPlanList(mType, mMatchId, mPage) { i: Int, s: String, bean: PlanBean? ->
+        ApiManager.getPlanList(mType, mMatchId, mPage) { i: Int, s: String?, bean: PlanBean? ->
             dissmissLoading()
             try {
                 // Page 1 means a pull-to-refresh or a type switch, so mPage picks which spinner to
@@ -139,8 +139,8 @@ class PlanTypeByMatchFragment : CommonBaseFragment() {
             }
 
             // Only the tapped entry stays selected.
-            menuDatas.forEach { it.select = false }
-            menuDatas[i].select = true
+            menuDatas.forEach { it.isSelect = false }
+            menuDatas[i].isSelect = true
             mMenuAdapter.notifyDataSetChanged()
             mType = menuDatas[i].type
             // a new type starts again from the first page

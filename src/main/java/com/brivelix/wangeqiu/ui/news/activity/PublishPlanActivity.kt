@@ -235,7 +235,7 @@ class PublishPlanActivity : CommonBaseActivity() {
                 toast("发表成功")
                 finish()
             } else {
-                toast(msg)
+                toast(msg ?: "")
             }
         }
     }

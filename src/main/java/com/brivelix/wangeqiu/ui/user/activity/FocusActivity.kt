@@ -115,7 +115,7 @@ class FocusActivity : CommonBaseActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
-                indicator.lineHeight = UIUtil.dip2px(context, 3.0)
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context, R.color.select_red))
                 return indicator
             }
@@ -169,12 +169,12 @@ class FocusActivity : CommonBaseActivity() {
                         result.result.data?.forEach {
                             // Every item in this list is flagged as followed before it reaches the
                             // adapter.
-                            it.set_follow(true)
+                            it.is_follow = true
                         }
                         mAdapter.setNewData(result.result.data)
                     } else {
                         result.result.data?.forEach {
-                            it.set_follow(true)
+                            it.is_follow = true
                         }
                         mAdapter.addData(result.result.data ?: arrayListOf())
                     }

@@ -1,0 +1,5 @@
+package com.brivelix.wangeqiu.ui.widget
+
+import android.widget.PopupWindow
+
+class CustomPopWindow : PopupWindow()

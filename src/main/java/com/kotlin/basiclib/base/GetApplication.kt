@@ -1,0 +1,5 @@
+package com.kotlin.basiclib.base
+
+import android.app.Application
+
+fun getApplication(): Application = application

@@ -1,0 +1,16 @@
+// Stand-in for NewbieGuide: one guide page, a layout shown over the activity with views left uncovered.
+package com.app.hubert.guide.model;
+
+import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuidePage {
+    public final List<View> highLights = new ArrayList<>();
+    public int layoutRes;
+
+    public static GuidePage newInstance() { return new GuidePage(); }
+
+    public GuidePage addHighLight(View view) { highLights.add(view); return this; }
+    public GuidePage setLayoutRes(int resId) { layoutRes = resId; return this; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for PictureSelector 2.x: the kinds of media a picker shows.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static int ofImage() { return 1; }
+    public static int ofVideo() { return 2; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for MagicIndicator: feeds a ViewPager's page events to a MagicIndicator.
+package net.lucode.hackware.magicindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerHelper {
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrolled(int position, float offset, int offsetPixels) { magicIndicator.onPageScrolled(position, offset, offsetPixels); }
+            @Override public void onPageSelected(int position) { magicIndicator.onPageSelected(position); }
+            @Override public void onPageScrollStateChanged(int state) { magicIndicator.onPageScrollStateChanged(state); }
+        });
+    }
+}
