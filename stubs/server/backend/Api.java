@@ -17,6 +17,7 @@ final class Api {
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         Rec user;
+        String token;
         int status = 200;
         String msg = "success";
         String s(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
@@ -260,6 +261,13 @@ final class Api {
             return loginOut(r, u != null ? u : register(r, r.s("phone")));
         });
         post("user/register", r -> {
+            if (!r.s("oauth_id").isEmpty()) {
+                s.checkCode(r.s("phone"), r.s("phonevifer"));
+                Rec u = s.userByPhone(r.s("phone"));
+                if (u == null) u = register(r, r.s("phone"));
+                u.put("oauth:" + r.s("website"), r.s("oauth_id"));
+                return loginOut(r, u);
+            }
             if (s.userByPhone(r.s("phone")) != null) throw bad("手机号已注册");
             if (r.s("password").length() < 6) throw bad("密码至少6位");
             s.checkCode(r.s("phone"), r.s("phonevifer"));
@@ -277,9 +285,14 @@ final class Api {
             try { profile = new Gson().fromJson(r.s("token"), Map.class); } catch (RuntimeException e) { profile = null; }
             Object id = profile == null ? null : profile.get(profile.get("openid") != null ? "openid" : "uid");
             if (id == null) throw bad("授权信息无效");
+            for (Rec u : s.users.values()) if (u.s("oauth:" + r.s("website")).equals(String.valueOf(id))) return loginOut(r, u);
             Object token = profile.get(profile.get("accessToken") != null ? "accessToken" : "access_token");
             r.status = 302;
             return r.ok("请绑定手机号", new Rec("oauth_id", String.valueOf(id), "access_token", token == null ? "" : String.valueOf(token)));
+        });
+        post("user/signout", r -> {
+            if (r.token != null) s.sessions.remove(r.token);
+            return r.ok("已退出登录", "success");
         });
         get("user/info", r -> {
             Rec u = r.s("userId").isEmpty() ? r.me() : found(s.user(r.s("userId")), "用户");
@@ -383,7 +396,8 @@ final class Api {
             s.feedback.add(f);
             return r.ok("提交成功", "success");
         });
-        get("appinfo/android/update", r -> new Rec("version_code", 1, "version_name", "1.0.0", "download_url", "{host}/h5/download",
+        get("appinfo/android/update", r -> new Rec("version_code", Integer.parseInt(s.config.getOrDefault("version_code", "1")),
+                "version_name", s.config.getOrDefault("version_name", "1.0.0"), "download_url", "{host}/h5/download",
                 "update_desc", "修复已知问题", "is_force", 0));
         get("community/bean/info", r -> new Rec("title", "球豆说明",
                 "content", "<p>球豆可通过签到、完成任务、邀请好友获得，可用于解锁计划、赞赏专家、赠送礼物和兑换商品。</p>"));
@@ -397,6 +411,7 @@ final class Api {
         get("match/match/all/odds", r -> {
             Rec m = match(r, "matchId");
             if (s.odds(m, r.s("type"), 0, 0) == null) throw bad("指数类型错误");
+            if (m.containsKey("odds_" + r.s("type"))) return m.get("odds_" + r.s("type")); // rows set on a match (none yet, or as a bookmaker sent them)
             List<Rec> l = new ArrayList<>();
             for (int c = 0; c < Store.COMPANIES.length; c++)
                 l.add(new Rec("company", Store.COMPANIES[c], "first_odds_value", String.join(",", s.odds(m, r.s("type"), c, 0)),

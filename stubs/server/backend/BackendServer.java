@@ -124,7 +124,7 @@ public final class BackendServer {
                 String token = ex.getRequestHeaders().getFirst("token");
                 Rec env;
                 synchronized (store) {
-                    r.user = store.byToken(token != null ? token : r.p.get("token"));
+                    r.user = store.byToken(r.token = token != null ? token : r.p.get("token"));
                     try {
                         Object result = h.run(r);
                         env = new Rec("status", r.status, "message", r.msg, "result", result);

@@ -17,6 +17,8 @@ import backend.BackendServer;
 import com.brivelix.wangeqiu.api.ApiClient;
 import com.brivelix.wangeqiu.api.ApiManager;
 import com.brivelix.wangeqiu.main.UserManager;
+import com.kotlin.basiclib.utils.ClickUtils;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the app's tests: the backend stand-in in-process, the app pointed at it, logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,13 @@ public abstract class AppTest {
         ApiClient.INSTANCE.setHost(server.baseUrl());
         ApiClient.INSTANCE.setChatHost("ws://localhost:" + server.chatPort());
         UserManager.INSTANCE.clearUserInfo();
+        // ARouter keeps the Application of its first init, while each test has a new one.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app());
+        // ClickUtils' guards are process-wide and read the clock, which Robolectric winds back for each test.
+        ReflectionHelpers.setField(ClickUtils.INSTANCE, "lastSend", 0L);
+        ReflectionHelpers.setField(ClickUtils.INSTANCE, "lastClick", 0L);
     }
 
     @After

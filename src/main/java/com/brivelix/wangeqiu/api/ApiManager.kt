@@ -469,8 +469,9 @@ object ApiManager {
     fun getUserSign(func: (errorcode: Int, uuid: String?, body: UserSign?) -> Unit){
         ApiClient.service.getUserSign().netCallBack(func)
     }
-    fun userLogout() {
-        ApiClient.service.UserLogOut().noCallBack()
+    fun userLogout(done: (() -> Unit)? = null) {
+        if (done == null) ApiClient.service.UserLogOut().noCallBack()
+        else ApiClient.service.UserLogOut().netCallBack<Any> { _, _, _ -> done() }
     }
 
     fun updateUserInfo(file: MultipartBody.Part,action: (errorcode: Int, uuid: String?, body: JustMsgBean?) -> Unit){

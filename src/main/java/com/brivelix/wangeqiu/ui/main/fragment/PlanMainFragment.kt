@@ -284,8 +284,9 @@ private fun getPlanList()
             // Page 1 comes from a refresh or a filter change, and any higher page from load-more.
             // The matching indicator is stopped before the result code is checked, so it also
             // stops on failure.
+            // Page 1 also follows a filter tap, which may come after an earlier filter's last page.
             if(mPage==1)
-                view!!.findViewById<RefreshLayout>(R.id.refresh_layout).finishRefresh()
+                view!!.findViewById<RefreshLayout>(R.id.refresh_layout).finishRefresh().resetNoMoreData()
             else
                 view!!.findViewById<RefreshLayout>(R.id.refresh_layout).finishLoadMore()
             if(code==200&&bean!=null)

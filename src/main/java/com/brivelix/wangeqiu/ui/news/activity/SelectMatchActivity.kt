@@ -103,7 +103,8 @@ class SelectMatchActivity : CommonBaseActivity() {
         ApiManager.getMatchSelect(mEventId,mPage){
             code, msg, data ->
             if(mPage == 1){
-                refresh_layout.finishRefresh()
+                // Page 1 also follows a new filter, which may come after an earlier last page.
+                refresh_layout.finishRefresh().resetNoMoreData()
             }else{
                 refresh_layout.finishLoadMore()
             }

@@ -10,6 +10,7 @@ import com.kotlin.basiclib.utils.EventBusUtil
 import com.brivelix.wangeqiu.R
 import com.brivelix.wangeqiu.api.ApiManager
 import com.brivelix.wangeqiu.model.event.LineupData
+import com.brivelix.wangeqiu.ui.main.activity.MatchDetailsActivity
 import com.brivelix.wangeqiu.utils.withDefaultPhoto
 import kotlinx.android.synthetic.main.frag_lineup.*
 import org.greenrobot.eventbus.Subscribe
@@ -43,6 +44,8 @@ class LineupFragment : CommonBaseFragment() {
     }
 
     override fun initData() {
+        // the match screen's LineupData may have gone out before this page was made
+        (activity as? MatchDetailsActivity)?.mDetails?.result?.let { LineupData(LineupData(it.hostTeam, it.guestTeam, it.hostLogo, it.guestLogo)) }
         ApiManager.getMatchLineUp(arguments?.getString("matchId") ?: "") { code, _, bean ->
             val result = bean?.result
             if (code == 200 && result != null) {

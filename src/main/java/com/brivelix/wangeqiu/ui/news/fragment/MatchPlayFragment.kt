@@ -94,7 +94,7 @@ class MatchPlayFragment : CommonBaseFragment() {
     }
 
     private fun getServerData() {
-        ApiManager.getMatchList(mEvent, 1, mPage) { code, _, data ->
+        ApiManager.getMatchList(mEvent, 0, mPage) { code, _, data ->
             if (mPage == 1) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
             if (code == 200 && data != null) {
                 qsEmptyView.showState(0)

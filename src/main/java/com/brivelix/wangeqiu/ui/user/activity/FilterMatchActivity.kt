@@ -43,7 +43,7 @@ class FilterMatchActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        // May answer twice: the cached list first, then the server's.
+        // The cached list when there is one; the server's reply then only refreshes the cache.
         ApiManager.getPlayTag { code, _, bean ->
             if (code == 200 && bean != null) {
                 val ids = (mMatchFilterIds ?: "").split(",")

@@ -5,6 +5,7 @@ import com.kotlin.basiclib.click
 import com.kotlin.basiclib.setVisible
 import com.kotlin.basiclib.utils.EventBusUtil
 import com.brivelix.wangeqiu.R
+import com.brivelix.wangeqiu.api.ApiManager
 import com.brivelix.wangeqiu.main.LoginClick
 import com.brivelix.wangeqiu.main.UserManager
 import com.brivelix.wangeqiu.model.event.Logout
@@ -27,9 +28,12 @@ class SettingActivity : CommonBaseActivity() {
         tv_phone.LoginClick { startActivity<UserInfoActivity>("type" to 2) }
         tv_logout.click {
             DialogUtils.showSimpleDialog(this, "确定退出登录?", {
-                // MainActivity clears the session on Logout, as for an expired token.
-                EventBusUtil.post(Logout())
-                finish()
+                // The session ends on the server while the token is still held; then MainActivity
+                // clears the user on Logout, as for an expired token.
+                ApiManager.userLogout {
+                    EventBusUtil.post(Logout())
+                    finish()
+                }
             })
         }
     }
