@@ -1,10 +1,9 @@
 package com.brivelix.wangeqiu.main
 
-import android.content.Context
 import android.view.View
 import com.google.gson.Gson
 import com.kotlin.basiclib.click
-import com.kotlin.basiclib.base.application
+import com.kotlin.basiclib.utils.SpUtil
 import com.dalvovo.uilib.main.arouter.ArouterUtils
 import com.brivelix.wangeqiu.model.user.UserModel
 
@@ -23,27 +22,26 @@ fun View.LoginClick(action: () -> Unit) {
 }
 
 /**
- * The logged-in user, saved as JSON in SharedPreferences; logged in while a token is held.
+ * The logged-in user, saved as JSON in SharedPreferences through SpUtil; logged in while a token is held.
  * Members callers read both ways have a property and a getX() function.
  */
 object UserManager {
     private const val KEY_USER = "user_info"
     private const val KEY_SHARE = "share_link"
     private var user: UserModel.Result? = null
-    private val sp get() = application.getSharedPreferences("user", Context.MODE_PRIVATE)
 
-    private fun user(): UserModel.Result? = user
-        ?: sp.getString(KEY_USER, null)?.let { Gson().fromJson(it, UserModel.Result::class.java) }?.also { user = it }
+    private fun user(): UserModel.Result? = user ?: SpUtil.getString(KEY_USER, "").takeIf { it.isNotEmpty() }
+        ?.let { Gson().fromJson(it, UserModel.Result::class.java) }?.also { user = it }
 
     fun saveUserInfo(model: UserModel?) {
         val result = model?.result ?: return
         user = result
-        sp.edit().putString(KEY_USER, Gson().toJson(result)).apply()
+        SpUtil.saveValue(KEY_USER, Gson().toJson(result))
     }
 
     fun clearUserInfo() {
         user = null
-        sp.edit().remove(KEY_USER).apply()
+        SpUtil.saveValue(KEY_USER, "")
     }
 
     fun isLogin() = getToken().isNotEmpty()
@@ -57,10 +55,10 @@ object UserManager {
     fun getMessageStatus(): Int = user()?.messageStatus ?: 0
 
     /** Base of the invite link, from the app config "share". */
-    fun setShareLink(link: String) = sp.edit().putString(KEY_SHARE, link).apply()
+    fun setShareLink(link: String) = SpUtil.saveValue(KEY_SHARE, link)
 
     /** The share link with this user's invite code appended. */
-    fun getInviteUrl(): String = sp.getString(KEY_SHARE, "") + (getInviteCode() ?: "")
+    fun getInviteUrl(): String = SpUtil.getString(KEY_SHARE, "") + (getInviteCode() ?: "")
 
     @get:JvmName("token_") val token get() = getToken()
     @get:JvmName("userId_") val userId get() = getUserId()

@@ -9,6 +9,8 @@ object SpUtil {
 
     fun getBoolean(key: String, default: Boolean) = sp.getBoolean(key, default)
 
+    fun getString(key: String, default: String): String = sp.getString(key, default) ?: default
+
     fun saveValue(key: String, value: Any) {
         val e = sp.edit()
         when (value) {

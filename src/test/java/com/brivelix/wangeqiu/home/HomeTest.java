@@ -69,6 +69,7 @@ public class HomeTest extends HomeBase {
         assertEquals(firstAi.s("team_a"), text(row(ai, 0), R.id.tv_host));
         assertEquals(3, ai.getAdapter().getItemCount());
         assertTrue(home.findViewById(R.id.ai_menu).isShown());
+        waitFor("the banners", () -> banner(home).getAdapter() != null);
         assertEquals(server.store.banners.stream().filter(b -> b.s("type").equals("1")).count(), banner(home).getAdapter().getCount());
 
         // pull-to-refresh reloads: the coldest room becomes the hottest
