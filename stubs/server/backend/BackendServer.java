@@ -2,7 +2,8 @@
 // and the chat rooms over a websocket (Java-WebSocket) on the next port, ws://<host>:<port+1>/chat/<kind>/<id>
 // (kind "live" with the streamer's id, or "ball" with the match id). The app sends its login token in a "token"
 // header (a "token" parameter works too). Start: `BackendServer.start(port)` (0 = free ports) or
-// `java -cp <test classpath> backend.BackendServer <port>`. SMS codes are logged and readable through smsCode(phone).
+// `java -cp <test classpath> backend.BackendServer <port>` from the project root: the state is seeded from
+// stubs/server/seed.json (see Seed). SMS codes are logged and readable through smsCode(phone).
 package backend;
 
 import backend.Store.Rec;

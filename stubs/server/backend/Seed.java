@@ -1,30 +1,53 @@
-// Stand-in for the app's backend: the data set it starts with, made in code around the day the server starts
-// (competitions, teams, matches of every status with odds, stats and incidents, AI predictions, experts and their
-// plans, streamers and live rooms, replays, banners, app config, gifts, tasks, shop goods, notices, questions).
+// Stand-in for the app's backend: the data set it starts with, read from stubs/server/seed.json (competitions, teams,
+// people, gifts, banners, app config, tasks, shop goods, notices, questions); made here around the day the server
+// starts: matches of every status with odds, stats and incidents, AI predictions, plans, live rooms, replays.
 package backend;
 
 import backend.Store.Rec;
+import com.google.gson.Gson;
+import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 final class Seed {
-    static final String[] EVENTS = {"英超", "西甲", "中超", "欧冠"};
-    static final String[][] TEAMS = {{"曼城", "阿森纳", "利物浦", "切尔西"}, {"皇家马德里", "巴塞罗那", "马德里竞技", "塞维利亚"},
-            {"上海海港", "山东泰山", "北京国安", "成都蓉城"}};
-    static final String SUR = "王李张刘陈杨黄赵吴周徐孙马朱", GIVEN = "伟强磊军洋勇杰涛明超亮鹏飞宇";
+    /** The contents of seed.json; a table's first row names its columns. */
+    static final class Data {
+        String surnames, given;
+        String[] events, questions;
+        String[][] teams, gifts, banners;
+        int[] prices;
+        List<List<Object>> fans, experts, anchors, tasks, goods, notices;
+        Map<String, String> config;
+    }
     static final int[][] ROUNDS = {{0, 1, 2, 3}, {0, 2, 1, 3}, {0, 3, 1, 2}};
     /** Minutes from start-up of today's matches, one per match_status 0..13. */
     static final int[] TODAY = {-60, 90, -30, -55, -80, -110, -125, -140, -180, 180, -70, -100, 240, 300};
 
+    static Data load() {
+        InputStream in = Seed.class.getResourceAsStream("/seed.json");
+        try (Reader r = new InputStreamReader(in != null ? in : new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(r, Data.class);
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    /** Row k (from 1) of a table of seed.json, added to r, numbers as ints. */
+    static Rec row(List<List<Object>> t, int k, Rec r) {
+        for (int i = 0; i < t.get(0).size(); i++) { Object v = t.get(k).get(i); r.put((String) t.get(0).get(i), v instanceof Double ? (Object) ((Double) v).intValue() : v); }
+        return r;
+    }
+    static Rec user(Store s, List<List<Object>> t, int k, String role) { return row(t, k, s.addUser((String) t.get(k).get(0), (String) t.get(k).get(1), role)); }
+
     static void fill(Store s) {
+        Data d = load();
         Random rnd = new Random(7);
-        for (int e = 0; e < EVENTS.length; e++)
-            s.events.put(e + 1, new Rec("id", e + 1, "name", EVENTS[e], "logo", "{host}/img/event" + (e + 1) + ".png"));
+        for (int e = 0; e < d.events.length; e++)
+            s.events.put(e + 1, new Rec("id", e + 1, "name", d.events[e], "logo", "{host}/img/event" + (e + 1) + ".png"));
         List<Integer> tids = new ArrayList<>();
-        for (int e = 0; e < TEAMS.length; e++) for (int t = 0; t < 4; t++) {
+        for (int e = 0; e < d.teams.length; e++) for (int t = 0; t < 4; t++) {
             int id = s.id();
             List<String> players = new ArrayList<>();
-            for (int k = 0; k < 14; k++) players.add("" + SUR.charAt((id + k * 3) % SUR.length()) + GIVEN.charAt((id * 7 + k) % GIVEN.length()));
-            s.teams.put(id, new Rec("id", id, "name", TEAMS[e][t], "logo", "{host}/img/team" + id + ".png", "event", e + 1,
+            for (int k = 0; k < 14; k++) players.add("" + d.surnames.charAt((id + k * 3) % d.surnames.length()) + d.given.charAt((id * 7 + k) % d.given.length()));
+            s.teams.put(id, new Rec("id", id, "name", d.teams[e][t], "logo", "{host}/img/team" + id + ".png", "event", e + 1,
                     "power", 60 + (e == 2 ? 0 : 10) + rnd.nextInt(20), "players", players));
             tids.add(id);
         }
@@ -71,18 +94,13 @@ final class Seed {
         }
 
         // people: two fans, eight experts, six streamers
-        Rec fan1 = s.addUser("13800000001", "球迷小王", "user"), fan2 = s.addUser("13800000002", "球迷小李", "user");
-        fan1.set("password", "123456", "bean", 500);
-        fan2.set("password", "123456", "bean", 60);
-        String[] experts = {"老张看球", "球探阿杰", "数据帝", "红单王", "欧洲足球通", "亚盘先生", "小李飞刀", "中超观察"};
+        Rec fan1 = user(s, d.fans, 1, "user"), fan2 = user(s, d.fans, 2, "user");
         String[] types = {"eu", "asia", "bs"};
-        int[] prices = {0, 18, 28, 38, 58};
         List<Rec> finished = new ArrayList<>(), open = new ArrayList<>();
         for (Rec m : s.matches.values())
             if (m.i("status") == 8 && m.l("time") > today - 16 * Store.DAY) finished.add(m); else if (m.i("status") == 1) open.add(m);
-        for (int k = 0; k < experts.length; k++) {
-            Rec u = s.addUser("139000000" + (10 + k), experts[k], "expert");
-            u.set("label", k % 2 == 0 ? "资深分析师" : "数据专家", "desc", "专注" + EVENTS[k % 4] + "赛事分析" + (5 + k) + "年", "password", "123456", "bean", 300);
+        for (int k = 0; k < d.experts.size() - 1; k++) {
+            Rec u = user(s, d.experts, k + 1, "expert");
             for (int j = 0; j < 8; j++) {
                 Rec m = j < 6 ? finished.get((k * 5 + j * 3) % finished.size()) : open.get((k * 3 + j) % open.size());
                 String type = types[(k + j) % 3];
@@ -92,20 +110,18 @@ final class Seed {
                 s.plans.put(id, new Rec("id", id, "uid", u.i("id"), "match", m.i("id"), "type", type, "pick", pick,
                         "title", s.team(m, true).s("name") + "vs" + s.team(m, false).s("name") + "：看好" + side,
                         "analysis", "综合近期状态与盘口变化，" + side + "更有把握。两队交锋与伤停情况均支持这一判断。",
-                        "price", prices[(k + j) % prices.length], "views", 20 + rnd.nextInt(500), "time", Math.min(m.l("time") - Store.DAY, today - (j + 1) * 3600000L)));
+                        "price", d.prices[(k + j) % d.prices.length], "views", 20 + rnd.nextInt(500), "time", Math.min(m.l("time") - Store.DAY, today - (j + 1) * 3600000L)));
             }
         }
-        String[] anchors = {"主播小雅", "解说阿强", "球球酱", "老K说球", "甜心解说", "阿飞直播"};
         List<Rec> lives = new ArrayList<>();
         for (Rec m : todays) if (s.live(m)) lives.add(m);
-        for (int k = 0; k < anchors.length; k++) {
-            Rec u = s.addUser("137000000" + (10 + k), anchors[k], "anchor"), m = lives.get(k % lives.size());
-            u.set("label", "认证主播", "desc", "每天陪你看球", "password", "123456");
+        for (int k = 0; k < d.anchors.size() - 1; k++) {
+            Rec u = user(s, d.anchors, k + 1, "anchor"), m = lives.get(k % lives.size());
             s.rooms.put(u.i("id"), new Rec("uid", u.i("id"), "room_id", 8001 + k, "title", s.team(m, true).s("name") + "vs" + s.team(m, false).s("name") + " 直播解说",
                     "poster", "{host}/img/poster" + (k + 1) + ".png", "hot", 1000 + rnd.nextInt(90000), "match", m.i("id"),
-                    "notice", "欢迎来到" + anchors[k] + "的直播间，文明聊天，理性看球。", "play", "{host}/media/live" + u.i("id") + ".m3u8"));
+                    "notice", "欢迎来到" + u.s("name") + "的直播间，文明聊天，理性看球。", "play", "{host}/media/live" + u.i("id") + ".m3u8"));
             int vid = s.id();
-            s.videos.put(vid, new Rec("id", vid, "name", anchors[k] + "精彩回放", "poster", "{host}/img/video" + vid + ".png",
+            s.videos.put(vid, new Rec("id", vid, "name", u.s("name") + "精彩回放", "poster", "{host}/img/video" + vid + ".png",
                     "vod", "{host}/media/vod" + vid + ".m3u8", "type", k % 2 == 0 ? "live" : "match", "anchor", k % 2 == 0 ? u.s("id") : ""));
         }
         List<Integer> expertIds = new ArrayList<>(), anchorIds = new ArrayList<>(s.rooms.keySet());
@@ -115,9 +131,7 @@ final class Seed {
         for (int k = 0; k < expertIds.size(); k++) s.follows.add(expertIds.get(k) + ">" + expertIds.get((k + 1) % expertIds.size()));
         s.follows.add(fan2.i("id") + ">" + expertIds.get(0));
 
-        String[][] gifts = {{"鲜花", "1"}, {"点赞", "5"}, {"足球", "10"}, {"哨子", "20"}, {"球衣", "50"}, {"奖杯", "99"}, {"跑车", "188"},
-                {"火箭", "520"}, {"城堡", "999"}, {"金球", "1314"}};
-        for (String[] g : gifts) {
+        for (String[] g : d.gifts) {
             int id = s.id();
             s.gifts.put(id, new Rec("id", String.valueOf(id), "pictrue", "{host}/img/gift" + id + ".png", "title", g[0], "bean", g[1]));
         }
@@ -137,39 +151,26 @@ final class Seed {
 
         Rec livePlan = paidPlans.get(0);
         int liveMatch = lives.get(0).i("id"), anchor = anchorIds.get(0), openMatch = open.get(0).i("id");
-        String[][] banners = {{"1", "wangeqiu://match?id=" + liveMatch}, {"1", "wangeqiu://plan?id=" + livePlan.i("id")}, {"1", "{host}/h5/expert"},
-                {"1", "mqq://im/chat?chat_type=wpa&uin=800000001&version=1"}, {"2", "wangeqiu://live?id=" + anchor}, {"2", "{host}/h5/invite?code=WQ" + fan1.i("id")},
-                {"2", "wangeqiu://match?id=" + liveMatch}, {"3", "wangeqiu://plan?id=" + livePlan.i("id")}, {"3", "wangeqiu://match?id=" + openMatch},
-                {"3", "{host}/h5/expert"}};
-        for (int k = 0; k < banners.length; k++)
-            s.banners.add(new Rec("type", banners[k][0], "img", "{host}/img/banner" + (k + 1) + ".png", "url", banners[k][1]));
-        s.config.put("share", "{host}/h5/invite?code=");
-        s.config.put("chatwait", "5");
-        s.config.put("invitebonus", "每成功邀请1位好友注册，你得100球豆，好友得50球豆");
+        for (int k = 0; k < d.banners.length; k++)
+            s.banners.add(new Rec("type", d.banners[k][0], "img", "{host}/img/banner" + (k + 1) + ".png", "url", d.banners[k][1].replace("{live}", "" + liveMatch)
+                    .replace("{plan}", livePlan.s("id")).replace("{anchor}", "" + anchor).replace("{fan}", fan1.s("id")).replace("{open}", "" + openMatch)));
+        s.config.putAll(d.config);
 
-        Object[][] tasks = {{"share1", "分享直播", "分享直播或回放给好友", "wangeqiu://live", 2, 10, 1}, {"share7", "分享计划", "分享一条专家计划", "wangeqiu://plan", 1, 10, 1},
-                {"match", "浏览赛事", "查看3场比赛详情", "wangeqiu://match", 3, 5, 1}, {"ai", "查看AI预测", "查看一场AI预测详情", "wangeqiu://ai", 1, 5, 1},
-                {"gift", "赠送礼物", "给主播送出一个礼物", "wangeqiu://live", 1, 10, 1}, {"publish", "发布计划", "发布一条计划", "wangeqiu://plan", 1, 20, 1},
-                {"invite", "邀请好友", "邀请一位好友注册", "wangeqiu://invite", 1, 50, 1}, {"userinfo", "完善资料", "修改头像或昵称", "wangeqiu://userinfo", 1, 20, 0},
-                {"shop", "兑换商品", "在球豆商城兑换一次", "wangeqiu://shop", 1, 10, 0}};
-        for (int k = 0; k < tasks.length; k++) {
-            Object[] t = tasks[k];
-            s.tasks.add(new Rec("id", k + 1, "key", t[0], "title", t[1], "desc", t[2], "url", t[3], "times", t[4], "beans", t[5], "daily", t[6],
-                    "icon", "{host}/img/task" + (k + 1) + ".png", "label", (int) t[6] == 1 ? "每日任务" : "新手任务"));
+        for (int k = 1; k < d.tasks.size(); k++) {
+            Rec t = row(d.tasks, k, new Rec("id", k));
+            s.tasks.add(t.set("icon", "{host}/img/task" + k + ".png", "label", t.i("daily") == 1 ? "每日任务" : "新手任务"));
         }
-        Object[][] goods = {{"球队围巾", 800, 20}, {"定制球衣", 3000, 5}, {"比赛用球", 1500, 10}, {"球星签名海报", 500, 50}, {"50元话费", 5000, 0}, {"视频会员月卡", 1200, 30}};
-        for (Object[] g : goods) {
+        for (int k = 1; k < d.goods.size(); k++) {
             int id = s.id();
-            s.goods.put(id, new Rec("id", String.valueOf(id), "title", g[0], "amount", g[1], "number", g[2], "icon", "{host}/img/good" + id + ".png",
-                    "picture", "{host}/img/good" + id + "b.png", "desc", "<p>" + g[0] + "，正品保障，兑换后7个工作日内发货。</p><img src=\"{host}/img/good" + id + "d.png\">"));
+            Rec g = row(d.goods, k, new Rec("id", String.valueOf(id)));
+            s.goods.put(id, g.set("icon", "{host}/img/good" + id + ".png", "picture", "{host}/img/good" + id + "b.png",
+                    "desc", "<p>" + g.s("title") + "，正品保障，兑换后7个工作日内发货。</p><img src=\"{host}/img/good" + id + "d.png\">"));
         }
-        Object[][] notices = {{1, "系统升级通知", "今晚2点至4点系统维护，期间直播可能中断。"}, {1, "球豆规则调整", "签到奖励已上调，连续签到最高可得30球豆。"},
-                {2, "欧冠竞猜活动", "本周欧冠赛事发布计划即可参与抽奖。"}, {2, "邀请有礼", "邀请好友注册，双方均得球豆奖励。"}};
-        for (int k = 0; k < notices.length; k++) {
+        for (int k = 1; k < d.notices.size(); k++) {
             int id = s.id();
-            s.notices.put(id, new Rec("id", id, "type", notices[k][0], "uid", 0, "title", notices[k][1], "content", notices[k][2], "time", today - k * Store.DAY));
+            s.notices.put(id, row(d.notices, k, new Rec("id", id)).set("time", today - (k - 1) * Store.DAY));
         }
-        for (String q : new String[]{"无法登录或收不到验证码", "直播卡顿或无法播放", "球豆未到账", "计划内容有误", "其他问题"}) s.questions.add(new Rec("title", q));
+        for (String q : d.questions) s.questions.add(new Rec("title", q));
     }
 
     static Rec match(Store s, Random rnd, int event, int host, int guest, long time, int status) {

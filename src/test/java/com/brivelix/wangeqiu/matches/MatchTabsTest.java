@@ -63,8 +63,11 @@ public class MatchTabsTest extends MatchScreens {
         RecyclerView table = page.findViewById(R.id.tv_table);
         String[][] menu = {{"亚盘", "asia"}, {"大小球", "bs"}, {"胜平负", "eu"}};
         for (String[] market : menu) {
-            aSecondLater();
-            tapText(page.findViewById(R.id.rv_menu), market[0]);
+            // 亚盘 is shown first: tapping it again would leave two of its replies racing the next market's.
+            if (!market[1].equals("asia")) {
+                aSecondLater();
+                tapText(page.findViewById(R.id.rv_menu), market[0]);
+            }
             for (JsonElement e : api("match/match/all/odds?type=" + market[1] + "&matchId=" + m.s("id")).getAsJsonArray()) {
                 List<String> cells = new ArrayList<>(Arrays.asList(e.getAsJsonObject().get("company").getAsString()));
                 cells.addAll(Arrays.asList(e.getAsJsonObject().get("first_odds_value").getAsString().split(",")));

@@ -90,7 +90,7 @@ public class FollowTest extends MeBase {
     public void noPlansShowDashesAndTheEmptyListFollowAsksForLoginAndMyOwnProfileHasNoButton() {
         View root = profile(fan().s("id"));
         waitFor("no plans", () -> withText(root, "还没有发布过计划哦") != null && text(root, R.id.tv_plan_count).equals("共0场"));
-        assertEquals("------", text(root, R.id.tv_week) + text(root, R.id.tv_month) + text(root, R.id.tv_quart));
+        waitFor("dashed rates", () -> "------".equals(text(root, R.id.tv_week) + text(root, R.id.tv_month) + text(root, R.id.tv_quart)));
         tap(root.findViewById(R.id.focus_layout));
         assertEquals(LoginActivity.class.getName(), routedName(true));
         login(FAN);
