@@ -99,6 +99,8 @@ public class MatchListTest extends MatchScreens {
         MatchMainActivity screen = Robolectric.buildActivity(MatchMainActivity.class, new Intent()).setup().get();
         assertFalse(screen.findViewById(R.id.iv_lefthead).isShown());
         tapText(root(screen), "比分");
+        RecyclerView board = fragment(screen, SoccerScoreragment.class).requireView().findViewById(R.id.rv_list);
+        waitFor("the scores", () -> !data(board).isEmpty()); // before the filter's reply, not racing it
         tap(screen.findViewById(R.id.iv_lefthead));
         FilterMatchActivity filter = next(FilterMatchActivity.class);
         waitShown(root(filter), "欧冠");
@@ -107,7 +109,6 @@ public class MatchListTest extends MatchScreens {
         tap(filter.findViewById(R.id.tv_submit));
         assertTrue(filter.isFinishing());
 
-        RecyclerView board = fragment(screen, SoccerScoreragment.class).requireView().findViewById(R.id.rv_list);
         waitFor("only 西甲 scores", () -> !data(board).isEmpty()
                 && data(board).stream().allMatch(i -> ((MatchSocoreList.DataItem) i).getEventName().equals("西甲")));
 

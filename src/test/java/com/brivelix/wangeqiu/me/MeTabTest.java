@@ -23,9 +23,11 @@ public class MeTabTest extends MeBase {
         assertEquals(LoginActivity.class.getName(), routedName(true));
 
         login(FAN);
+        follow(EXPERT);
         c.pause().resume();
-        waitFor("the unread badge", () -> text(me, R.id.tv_notice_number).equals("4"));
-        assertEquals("球迷小王 0 5", text(me, R.id.tv_name) + " " + text(me, R.id.tv_fans_count) + " " + text(me, R.id.tv_focus_count));
+        // both replies of this return are awaited, so neither can land after the next return's
+        waitFor("the unread badge and fans", () -> text(me, R.id.tv_notice_number).equals("4") && text(me, R.id.tv_fans_count).equals("1"));
+        assertEquals("球迷小王 1 5", text(me, R.id.tv_name) + " " + text(me, R.id.tv_fans_count) + " " + text(me, R.id.tv_focus_count));
         String code = fan().s("invite_code");
         assertEquals("我的邀请码:" + code, text(me, R.id.tv_inviteCode));
         tap(me.findViewById(R.id.rl_copy_invitecode));
@@ -33,11 +35,18 @@ public class MeTabTest extends MeBase {
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制邀请码", toast());
 
+        follow(POOR);
         synchronized (server.store) {
-            server.store.follows.add(server.user(EXPERT).s("id") + ">" + fan().s("id"));
             server.store.reads.add(fan().s("id") + ":" + server.store.notices.keySet().iterator().next());
         }
         c.pause().resume();
-        waitFor("the refreshed counts", () -> text(me, R.id.tv_fans_count).equals("1") && text(me, R.id.tv_notice_number).equals("3"));
+        waitFor("the refreshed counts", () -> text(me, R.id.tv_fans_count).equals("2") && text(me, R.id.tv_notice_number).equals("3"));
+    }
+
+    /** The user with this phone follows me, on the stand-in. */
+    private void follow(String phone) {
+        synchronized (server.store) {
+            server.store.follows.add(server.user(phone).s("id") + ">" + fan().s("id"));
+        }
     }
 }
