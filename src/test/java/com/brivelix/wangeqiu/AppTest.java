@@ -1,7 +1,6 @@
 package com.brivelix.wangeqiu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,12 +98,21 @@ public abstract class AppTest {
         assertEquals(200, code.get());
     }
 
-    /** Opens the screen the app asked Android to start last, as Android would. */
-    protected static <T extends Activity> T next(Class<T> type) {
+    /** The intent of the screen the app asked Android to start (ARouter may start it from its own thread). */
+    protected static Intent routed(Class<? extends Activity> type) {
+        waitFor(type.getSimpleName() + " started", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens the screen the app asked Android to start, as Android would. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, routed(type)).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The texts of the shown TextViews below root, in document order. */

@@ -27,10 +27,6 @@ abstract class AccountBase extends AppTest {
         throw new AssertionError("no 我的 tab");
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static LoginActivity openLogin() {
         ArouterUtils.INSTANCE.toLoginActivity();
         return next(LoginActivity.class);

@@ -59,10 +59,6 @@ abstract class HomeBase extends AppTest {
         return list.getChildAt(position);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The screen the app asked Android to start last (an ARouter route or an intent of its own). */
     static Intent started() {
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -49,14 +49,6 @@ abstract class LiveBase extends AppTest {
         return (roomScreen = Robolectric.buildActivity(LiveDetailsActivity.class, intent).setup()).get();
     }
 
-    /** The intent of the screen the app started last, checked to be of the type. */
-    static Intent routed(Class<? extends Activity> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Another member of a chat room: a websocket client that keeps what it receives. */
     static final class Member extends WebSocketClient {
         final List<String> got = new CopyOnWriteArrayList<>();

@@ -57,14 +57,6 @@ abstract class MatchScreens extends AppTest {
         return c;
     }
 
-    /** The screen ARouter started (it may start it from its own thread), as Android gets it. */
-    static Intent routed(Class<? extends Activity> type) {
-        waitFor(type.getSimpleName() + " started", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     MatchDetailsActivity details(Rec m) {
         return open(m).get();
     }
@@ -72,10 +64,6 @@ abstract class MatchScreens extends AppTest {
     @SuppressWarnings("unchecked")
     static <T> List<T> data(RecyclerView list) {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static View root(Activity a) {

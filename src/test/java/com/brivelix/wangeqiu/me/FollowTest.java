@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FollowTest extends MeBase {
     View profile(String userId) {
         ArouterUtils.INSTANCE.toPersonalActivity(userId);
-        return root(routed(PersonalActivity.class));
+        return root(next(PersonalActivity.class));
     }
 
     boolean follows(String from, String to) {
@@ -92,7 +92,7 @@ public class FollowTest extends MeBase {
         waitFor("no plans", () -> withText(root, "还没有发布过计划哦") != null && text(root, R.id.tv_plan_count).equals("共0场"));
         waitFor("dashed rates", () -> "------".equals(text(root, R.id.tv_week) + text(root, R.id.tv_month) + text(root, R.id.tv_quart)));
         tap(root.findViewById(R.id.focus_layout));
-        assertEquals(LoginActivity.class.getName(), routedName(true));
+        assertEquals(LoginActivity.class.getName(), routedName());
         login(FAN);
         assertFalse(profile(fan().s("id")).findViewById(R.id.focus_layout).isShown());
     }

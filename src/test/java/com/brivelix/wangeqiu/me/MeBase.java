@@ -44,22 +44,15 @@ public abstract class MeBase extends AppTest {
 
     static View meTab(ActivityController<MainActivity> c) { return c.get().getSupportFragmentManager().findFragmentByTag("3").getView(); }
 
-    /** The screen ARouter starts: its interceptors run on a worker, then it starts the screen on the main thread. */
-    static <T extends Activity> T routed(Class<T> type) {
-        routedName(false);
-        return next(type);
-    }
-
-    static String routedName(boolean take) {
+    /** The name of the screen ARouter started (its interceptors run on a worker, then it starts the screen). */
+    static String routedName() {
         waitFor("ARouter to start a screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return take ? shadowOf(app()).getNextStartedActivity().getComponent().getClassName() : null;
+        return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
     }
 
     static View root(Activity a) { return a.getWindow().getDecorView(); }
 
     static View root(Dialog d) { return d.getWindow().getDecorView(); }
-
-    static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 

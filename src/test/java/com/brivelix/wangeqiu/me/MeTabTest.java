@@ -20,7 +20,7 @@ public class MeTabTest extends MeBase {
         assertEquals("点击登录 0 0", text(me, R.id.tv_name) + " " + text(me, R.id.tv_fans_count) + " " + text(me, R.id.tv_focus_count));
         assertFalse(me.findViewById(R.id.tv_inviteCode).isShown());
         tap(me.findViewById(R.id.rl_copy_invitecode));
-        assertEquals(LoginActivity.class.getName(), routedName(true));
+        assertEquals(LoginActivity.class.getName(), routedName());
 
         login(FAN);
         follow(EXPERT);

@@ -64,7 +64,7 @@ public class ShareTest extends MeBase {
     public void planShareSheetPingsTheShareTypeCopiesTheLinkSharesTextAndReports() {
         login(FAN);
         synchronized (server.store) { ArouterUtils.INSTANCE.toPlanDetails(server.store.plans.keySet().iterator().next().toString()); }
-        PlanDetailsActivity p = routed(PlanDetailsActivity.class);
+        PlanDetailsActivity p = next(PlanDetailsActivity.class);
         int before = fan().i("bean");
         waitFor("the plan", () -> { tap(p.findViewById(R.id.basiclib_right_icon)); return latest() instanceof SharePopDialog; });
         tap(latest().findViewById(R.id.ll_wechat_friend));

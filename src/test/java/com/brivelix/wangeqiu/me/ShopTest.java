@@ -26,7 +26,7 @@ public class ShopTest extends MeBase {
     ShopActivity shop(String phone) {
         login(phone);
         tap(meTab(main()).findViewById(R.id.ll_shop));
-        ShopActivity s = routed(ShopActivity.class);
+        ShopActivity s = next(ShopActivity.class);
         waitFor("the goods", () -> count(root(s), R.id.rv_list) == 6);
         return s;
     }
@@ -99,7 +99,7 @@ public class ShopTest extends MeBase {
         assertEquals(60, server.user(POOR).i("bean"));
         assertEquals(50, stock("球星签名海报").i("number"));
         tap(alert().getButton(DialogInterface.BUTTON_POSITIVE));
-        routed(TaskActivity.class);
+        next(TaskActivity.class);
     }
 
     @Test
