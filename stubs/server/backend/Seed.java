@@ -75,6 +75,7 @@ final class Seed {
             if (dt < -4 * Store.DAY || m.i("status") == 12) continue;
             Rec h = s.team(m, true), g = s.team(m, false);
             int a = (int) Math.round(100 / m.d("eu0") / (1 / m.d("eu0") + 1 / m.d("eu2"))), id = s.id();
+            double odds = 1 / m.d("eu0") + 1 / m.d("eu1") + 1 / m.d("eu2");
             s.ais.put(id, new Rec("id", String.valueOf(id), "race_id", m.s("id"), "race_name", s.eventName(m), "race_time", Store.fmt(m.l("time")),
                     "type", "足球", "status", m.i("status"), "team_a", h.s("name"), "team_b", g.s("name"),
                     "a_Probability", String.valueOf(a), "b_Probability", String.valueOf(100 - a),
@@ -86,7 +87,7 @@ final class Seed {
                     "b_strength_analysis", g.s("name") + "防守稳固，客场" + (g.i("power") > 75 ? "表现强势" : "略显乏力"),
                     "a_team_status_num", 50 + rnd.nextInt(45), "b_team_status_num", 50 + rnd.nextInt(45),
                     "a_team_status_analysis", "主力阵容齐整，状态回升", "b_team_status_analysis", "连续作战，体能存疑",
-                    "a_exponent", (int) (m.d("eu0") * 100), "b_exponent", (int) (m.d("eu2") * 100),
+                    "a_exponent", Math.round(100 / m.d("eu0") / odds), "b_exponent", Math.round(100 / m.d("eu2") / odds),
                     "a_exponent_analysis", "欧指主胜" + Store.num(m.d("eu0")), "b_exponent_analysis", "欧指客胜" + Store.num(m.d("eu2")),
                     "europe_master", (int) (m.d("eu0") * 100), "europe_draw", (int) (m.d("eu1") * 100), "europe_guest", (int) (m.d("eu2") * 100),
                     "asia_master", (int) (m.d("ah") * 100), "asia_draw", (int) (m.d("asia") * 100), "asia_guest", (int) ((1.8 - m.d("ah")) * 100),
@@ -116,7 +117,8 @@ final class Seed {
         List<Rec> lives = new ArrayList<>();
         for (Rec m : todays) if (s.live(m)) lives.add(m);
         for (int k = 0; k < d.anchors.size() - 1; k++) {
-            Rec u = user(s, d.anchors, k + 1, "anchor"), m = lives.get(k % lives.size());
+            // the last room shows the first room's match, so that one match has two streams
+            Rec u = user(s, d.anchors, k + 1, "anchor"), m = lives.get(k % (lives.size() - 1));
             s.rooms.put(u.i("id"), new Rec("uid", u.i("id"), "room_id", 8001 + k, "title", s.team(m, true).s("name") + "vs" + s.team(m, false).s("name") + " 直播解说",
                     "poster", "{host}/img/poster" + (k + 1) + ".png", "hot", 1000 + rnd.nextInt(90000), "match", m.i("id"),
                     "notice", "欢迎来到" + u.s("name") + "的直播间，文明聊天，理性看球。", "play", "{host}/media/live" + u.i("id") + ".m3u8"));

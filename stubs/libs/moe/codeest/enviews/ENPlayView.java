@@ -3,7 +3,6 @@ package moe.codeest.enviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -19,7 +18,7 @@ public class ENPlayView extends View {
 
     public ENPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
+        paint.setColor(0xFF1E88E5);
     }
 
     public int getCurrentState() { return currentState; }

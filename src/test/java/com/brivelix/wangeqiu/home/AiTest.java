@@ -61,7 +61,8 @@ public class AiTest extends HomeBase {
 
     @Test
     public void anAiPredictionShowsTheMatchAndItsKeyPoints() {
-        Rec ai = predictions(1).get(0), match = server.store.matches.get(ai.i("race_id"));
+        // late in the day, today's pending matches (status 12, 13) fall on tomorrow: take one not started
+        Rec ai = predictions(1).stream().filter(p -> p.i("status") == 1).findFirst().get(), match = server.store.matches.get(ai.i("race_id"));
         String host = server.store.teams.get(match.i("host")).s("name"), guest = server.store.teams.get(match.i("guest")).s("name");
         AIDetailsActivity details = open(ai);
         waitFor("the match", () -> details.findViewById(R.id.ll_bottom).isShown());

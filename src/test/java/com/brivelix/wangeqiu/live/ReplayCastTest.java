@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import backend.Store.Rec;
 import com.brivelix.wangeqiu.R;
+import com.brivelix.wangeqiu.ui.main.activity.LiveDetailsActivity;
 import com.brivelix.wangeqiu.ui.main.activity.MainActivity;
 import com.brivelix.wangeqiu.ui.main.activity.TouPingActivity;
 import com.brivelix.wangeqiu.ui.news.activity.VideoRecordActivity;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J28 replays, J51 casting a replay to the stand-in TV, J56 the cast settings. */
+/** J28 replays, J51 casting a replay or a live room to the stand-in TV, J56 the cast settings. */
 public class ReplayCastTest extends LiveBase {
     @Test
     public void watchesAStreamersReplay() {
@@ -66,6 +67,16 @@ public class ReplayCastTest extends LiveBase {
         tap(cast.findViewById(R.id.iv_end));
         assertTrue(cast.isFinishing());
         assertFalse(ReflectionHelpers.<Boolean>getField(tv, "playing"));
+
+        LiveDetailsActivity room = openRoom(stream(0));
+        GSYVideoPlayer stream = room.findViewById(R.id.video_view);
+        waitFor("the room's stream", () -> ReflectionHelpers.getField(stream, "url") != null);
+        tap(stream.findViewById(R.id.iv_touping));
+        TouPingActivity roomCast = next(TouPingActivity.class);
+        tap(shown(root(roomCast), "Stand-in TV"));
+        LelinkPlayerInfo played = ReflectionHelpers.getField(ReflectionHelpers.getField(roomCast, "leLinkPlayer"), "info");
+        assertEquals(server.baseUrl() + "/media/live" + stream(0) + ".m3u8", played.getUrl());
+        assertEquals("投屏成功,请稍等...", toast());
     }
 
     @Test

@@ -117,7 +117,7 @@ public class MatchDetailsTest extends MatchScreens {
         Rec replay = finished(true);
         MatchDetailsActivity b = details(replay);
         tapText(root(b), "视频回放");
-        assertEquals(server.baseUrl() + "/media/match" + replay.s("id") + ".m3u8", player(b.findViewById(R.id.video_view), "url"));
+        assertEquals(server.baseUrl() + "/media/vod-match" + replay.s("id") + ".m3u8", player(b.findViewById(R.id.video_view), "url"));
     }
 
     @Test

@@ -83,9 +83,7 @@ public class ShareTest extends MeBase {
         assertTrue(text, text.startsWith("我看了 ") && text.contains(UserManager.INSTANCE.getInviteUrl()));
 
         tap(p.findViewById(R.id.basiclib_right_icon));
-        SharePopDialog sheet = (SharePopDialog) latest();
-        sheet.showReport(true); // no screen of the app shows the report item
-        tap(sheet.findViewById(R.id.ll_report));
+        tap(latest().findViewById(R.id.ll_report));
         ShadowAlertDialog report = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("举报", report.getTitle().toString());
         report.clickOnItem(3);

@@ -3,7 +3,7 @@ package com.brivelix.wangeqiu.me;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,7 @@ import com.brivelix.wangeqiu.ui.main.activity.WebViewActivity;
 import com.brivelix.wangeqiu.ui.main.fragment.AIListFragment;
 import com.brivelix.wangeqiu.ui.main.fragment.MatchMainActivity;
 import com.brivelix.wangeqiu.ui.main.fragment.PlanMainFragment;
+import com.brivelix.wangeqiu.ui.user.activity.ShopActivity;
 import com.brivelix.wangeqiu.ui.user.activity.UserInfoActivity;
 import com.kotlin.basiclib.utils.EventBusUtil;
 import java.text.SimpleDateFormat;
@@ -92,16 +93,14 @@ public class TaskTest extends MeBase {
     public void mainActivityRoutesEachTaskUrl() {
         MainActivity main = main().get();
         Object[][] routes = {{"http://localhost/h5/expert", WebViewActivity.class}, {"wangeqiu://live", LiveActivity.class},
-                {"wangeqiu://match", MatchMainActivity.class}, {"wangeqiu://invite", InviteActivity.class}, {"wangeqiu://userinfo", UserInfoActivity.class}, {"wangeqiu://shop", null},
+                {"wangeqiu://match", MatchMainActivity.class}, {"wangeqiu://invite", InviteActivity.class}, {"wangeqiu://userinfo", UserInfoActivity.class}, {"wangeqiu://shop", ShopActivity.class},
                 {"wangeqiu://plan", PlanMainFragment.class}, {"wangeqiu://ai", AIListFragment.class}};
         for (Object[] r : routes) {
             EventBusUtil.INSTANCE.post(new GoTaskEvent((String) r[0]));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Intent i = shadowOf(app()).getNextStartedActivity();
             Class<?> want = (Class<?>) r[1];
-            boolean tab = want != null && Fragment.class.isAssignableFrom(want);
-            assertEquals((String) r[0], want == null || tab ? null : want.getName(), i == null ? null : i.getComponent().getClassName());
-            if (tab) assertTrue((String) r[0], want.isInstance(main.getCurrentFragment()));
+            if (Fragment.class.isAssignableFrom(want)) assertTrue((String) r[0], want.isInstance(main.getCurrentFragment()));
+            else routed(want.asSubclass(Activity.class)); // the shop is started by ARouter, from its worker
         }
     }
 }

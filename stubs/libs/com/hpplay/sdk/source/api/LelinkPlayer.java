@@ -24,7 +24,7 @@ public class LelinkPlayer {
     }
 
     public void start() {
-        if (device == null || info == null || info.getUrl() == null) {
+        if (device == null || info == null || info.getUrl() == null || info.getUrl().isEmpty()) {
             if (playerListener != null) playerListener.onError(-1, 0);
             return;
         }

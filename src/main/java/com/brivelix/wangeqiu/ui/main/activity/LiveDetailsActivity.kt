@@ -110,9 +110,9 @@ class LiveDetailsActivity : CommonBaseActivity() {
      * 投屏
      */
     fun touping() {
-        // The cast-screen page receives an empty url and the live id.
+        // The cast-screen page receives the room's stream url and the live id.
         startActivity<TouPingActivity>(
-            "url" to "",
+            "url" to (mLiveDetails?.uri?.mu ?: ""),
             "id" to mLiveDetails?.id
         )
     }

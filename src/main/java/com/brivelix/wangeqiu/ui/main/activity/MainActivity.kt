@@ -29,6 +29,7 @@ import com.brivelix.wangeqiu.ui.user.activity.UserInfoActivity
 import com.brivelix.wangeqiu.ui.user.fragment.UserFragment
 import com.brivelix.wangeqiu.utils.DialogUtils
 import com.brivelix.wangeqiu.utils.NotificationsUtils
+import com.dalvovo.uilib.main.arouter.ArouterUtils
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
@@ -141,6 +142,7 @@ class MainActivity : CommonBaseActivity(){
         } else if (url.startsWith("wangeqiu://invite")) {
             startActivity<InviteActivity>()
         } else if (url.startsWith("wangeqiu://shop")) {
+            ArouterUtils.toShopAcitivity()
         } else if (url.startsWith("wangeqiu://ai")) {
             tabLayout.postDelayed({
                 setCurrentTab(1)

@@ -105,7 +105,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
 
     //投屏
     fun touping() {
-        val url = ""
+        val url = mDetails?.result?.playUrl?.mu ?: ""
         if (url.isNotEmpty()) {
             mDetails?.result?.liveStatus
         }
