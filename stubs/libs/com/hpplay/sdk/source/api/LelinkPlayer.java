@@ -3,6 +3,7 @@
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 public class LelinkPlayer {
@@ -24,7 +25,7 @@ public class LelinkPlayer {
     }
 
     public void start() {
-        if (device == null || info == null || info.getUrl() == null || info.getUrl().isEmpty()) {
+        if (device == null || info == null || TextUtils.isEmpty(info.getUrl())) {
             if (playerListener != null) playerListener.onError(-1, 0);
             return;
         }
