@@ -20,7 +20,7 @@ final class Seed {
         Map<String, String> config;
     }
     static final int[][] ROUNDS = {{0, 1, 2, 3}, {0, 2, 1, 3}, {0, 3, 1, 2}};
-    /** Minutes from start-up of today's matches, one per match_status 0..13. */
+    /** Minutes of today's matches from the start-up time held between 03:00 and 18:59, one per match_status 0..13. */
     static final int[] TODAY = {-60, 90, -30, -55, -80, -110, -125, -140, -180, 180, -70, -100, 240, 300};
 
     static Data load() {
@@ -66,8 +66,11 @@ final class Seed {
         for (int k = 0; k < ucl.length; k++) for (int j = 0; j < 2; j++)
             match(s, rnd, 4, tids.get(j * 2 + k % 2), tids.get(4 + (j * 2 + k + 1) % 4), today + ucl[k] * Store.DAY + 7200000L, ucl[k] < 0 ? 8 : 1);
         List<Rec> todays = new ArrayList<>();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(today);
+        at.set(Calendar.HOUR_OF_DAY, Math.max(3, Math.min(18, at.get(Calendar.HOUR_OF_DAY))));
         for (int st = 0; st < TODAY.length; st++)
-            todays.add(match(s, rnd, st % 3 + 1, tids.get(st % 3 * 4 + st / 3 % 4), tids.get(st % 3 * 4 + (st / 3 + 1 + st / 12) % 4), today + TODAY[st] * 60000L, st));
+            todays.add(match(s, rnd, st % 3 + 1, tids.get(st % 3 * 4 + st / 3 % 4), tids.get(st % 3 * 4 + (st / 3 + 1 + st / 12) % 4), at.getTimeInMillis() + TODAY[st] * 60000L, st));
 
         // AI predictions for the matches of the last round, today and the coming days
         for (Rec m : s.matches.values()) {
