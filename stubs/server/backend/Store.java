@@ -128,7 +128,7 @@ public final class Store {
                 "host_logo", h.s("logo"), "guest_id", g.s("id"), "guest_team", g.s("name"), "guest_logo", g.s("logo"),
                 "score", played(m) ? m.i("hs") + "-" + m.i("gs") : "", "match_status", m.i("status"), "status", 1,
                 "live_status", live(m) ? 2 : 0, "vod_url", vod,
-                "matchPlayUrl_sd", new Rec("flv", "{host}/media/match" + id + ".flv", "m3u8", vod.isEmpty() ? "{host}/media/match" + id + ".m3u8" : vod),
+                "matchPlayUrl_sd", new Rec("flv", "{host}/media/match" + id + ".flv", "m3u8", "{host}/media/match" + id + ".m3u8"),
                 "is_subscrible", me != null && subs.contains(me.i("id") + ":1:" + id));
     }
 

@@ -55,6 +55,16 @@ public class AppStartTest extends AppTest {
         shot(main, "3-home");
     }
 
+    @Test
+    public void opensTheHomeTabWhenStorageIsDenied() {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        waitFor("the permission dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        loading.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        next(MainActivity.class);
+        assertTrue(loading.isFinishing());
+    }
+
     private static void shot(Activity activity, String name) throws IOException {
         shot(activity, name, activity.getWindow().getDecorView());
     }

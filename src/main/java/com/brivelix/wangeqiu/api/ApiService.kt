@@ -502,6 +502,7 @@ interface ApiService {
     /**
      * 以分段表单提交用户修改
      */
+    @Multipart
     @POST("/api/v1/user/update")
     fun postBecomeSteamer(@PartMap query: Map<String, RequestBody>): Observable<ResponseBody>
 

@@ -118,8 +118,9 @@ abstract class NetCallBack<T>(classT: Class<T>) : DisposableObserver<ResponseBod
 
             if (code == 200 || code == 201 || code == 302) {
                 val result = element.asJsonObject["result"]
-                // An empty result array reports null data instead of being parsed.
-                if (result.isJsonArray) {
+                // An empty result array reports null data instead of being parsed; a missing result
+                // parses the envelope alone.
+                if (result?.isJsonArray == true) {
                     if (result.asJsonArray.size() == 0) {
                         onResponse(code, msg ?: "", null)
                     } else {
@@ -158,7 +159,7 @@ abstract class NetCallBack<T>(classT: Class<T>) : DisposableObserver<ResponseBod
         } catch (e: Exception) {
             LogUtil.e("Exe", e.toString())
             // Keeps the server message if it was parsed before the failure.
-            onResponse(1004, msg ?: ANALY_ERROR, null)
+            onResponse(1004, if (msg.isNullOrEmpty()) ANALY_ERROR else msg!!, null)
         }
 
     }

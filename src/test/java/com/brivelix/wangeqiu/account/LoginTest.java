@@ -2,6 +2,7 @@ package com.brivelix.wangeqiu.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,8 +163,12 @@ public class LoginTest extends AccountBase {
             later();
             spans[0].onClick(licence);
             WebViewActivity web = next(WebViewActivity.class);
-            String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+            WebView view = web.findViewById(R.id.webview);
+            String url = shadowOf(view).getLastLoadedUrl();
             assertEquals(server.baseUrl() + link[1], url);
+            assertNotNull(shadowOf(view).getJavascriptInterface("native"));
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/");
+            assertNull("a page of another origin loses the native bridge", shadowOf(view).getJavascriptInterface("native"));
             try (InputStream in = new URL(url).openStream()) {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + link[2] + "</title>"));
             }

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import backend.Store.Rec;
@@ -42,6 +44,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J05 home page, J06 banners and deep links, J07 data and team pages, J57 update check. */
@@ -124,10 +127,26 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    public void aRecreatedMainShowsOnlyItsFirstTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), 3);
+        FragmentManager fragments = c.recreate().get().getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int k = 0; k < 4; k++) {
+            Fragment f = fragments.findFragmentByTag(String.valueOf(k));
+            assertEquals("tab " + k, k == 0, f != null && f.isAdded() && !f.isHidden());
+        }
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void deepLinksGoToTheirScreens() throws Exception {
         MainActivity main = openMain();
         ArouterUtils.INSTANCE.toUrlPraseJump(main, "https://example.org/a");
-        assertEquals("https://example.org/a", started(WebViewActivity.class).getStringExtra("url"));
+        Intent web = started(WebViewActivity.class);
+        assertEquals("https://example.org/a", web.getStringExtra("url"));
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.webview);
+        assertNull("another origin's page gets no native bridge", shadowOf(page).getJavascriptInterface("native"));
         ArouterUtils.INSTANCE.toUrlPraseJump(main, "wangeqiu://plan?id=5");
         started(LoginActivity.class);
         login(FAN);

@@ -14,6 +14,7 @@ import com.brivelix.wangeqiu.ui.main.activity.MainActivity;
 import com.brivelix.wangeqiu.ui.main.activity.TouPingActivity;
 import com.brivelix.wangeqiu.ui.news.activity.VideoRecordActivity;
 import com.brivelix.wangeqiu.ui.user.activity.ToupingSettingActivity;
+import com.hpplay.sdk.source.api.ILelinkPlayerListener;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import moe.codeest.enviews.ENPlayView;
@@ -43,7 +44,7 @@ public class ReplayCastTest extends LiveBase {
     }
 
     @Test
-    public void castsAReplayToTheTv() {
+    public void castsAReplayToTheTv() throws InterruptedException {
         Rec video = video("live");
         VideoRecordActivity screen = openReplay(video);
         shown(root(screen), video.s("name"));
@@ -57,6 +58,11 @@ public class ReplayCastTest extends LiveBase {
         Object tv = ReflectionHelpers.getField(cast, "leLinkPlayer");
         LelinkPlayerInfo info = ReflectionHelpers.getField(tv, "info");
         assertEquals(server.baseUrl() + "/media/vod" + video.s("id") + ".m3u8", info.getUrl());
+        ILelinkPlayerListener sdk = ReflectionHelpers.getField(tv, "playerListener");
+        Thread worker = new Thread(() -> sdk.onError(7, 0)); // the SDK reports errors from its own thread
+        worker.start();
+        worker.join();
+        waitFor("the error toast", () -> "回调错误7".equals(toast()));
         ENPlayView play = cast.findViewById(R.id.play_view_start);
         assertEquals(ENPlayView.STATE_PLAY, play.getCurrentState());
         tap(play);

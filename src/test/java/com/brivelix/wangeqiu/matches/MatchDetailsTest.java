@@ -18,6 +18,7 @@ import backend.Store.Rec;
 import com.brivelix.wangeqiu.R;
 import com.brivelix.wangeqiu.model.news.MatchDetails;
 import com.brivelix.wangeqiu.ui.main.activity.MatchDetailsActivity;
+import com.brivelix.wangeqiu.ui.main.activity.TouPingActivity;
 import com.brivelix.wangeqiu.ui.main.fragment.AIDataAnalystFragment;
 import com.brivelix.wangeqiu.ui.main.fragment.AIStatisticsFragment;
 import com.brivelix.wangeqiu.ui.main.fragment.PlanTypeByMatchFragment;
@@ -117,7 +118,10 @@ public class MatchDetailsTest extends MatchScreens {
         Rec replay = finished(true);
         MatchDetailsActivity b = details(replay);
         tapText(root(b), "视频回放");
-        assertEquals(server.baseUrl() + "/media/vod-match" + replay.s("id") + ".m3u8", player(b.findViewById(R.id.video_view), "url"));
+        String vod = server.baseUrl() + "/media/vod-match" + replay.s("id") + ".m3u8";
+        assertEquals(vod, player(b.findViewById(R.id.video_view), "url"));
+        tap(b.findViewById(R.id.video_view).findViewById(R.id.iv_touping));
+        assertEquals(vod, routed(TouPingActivity.class).getStringExtra("url"));
     }
 
     @Test

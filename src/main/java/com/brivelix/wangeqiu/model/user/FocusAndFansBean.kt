@@ -21,7 +21,7 @@ class FocusAndFansBean(
         val data: List<DataItem>?,
         @SerializedName("lastPage")
         val lastPage: Int = 0,
-        @SerializedName("prev_page_url")
+        @SerializedName("current_page")
         val currentPage: Int = 0
     )
 

@@ -92,6 +92,9 @@ class LiveActivity : CommonBaseActivity() {
                     refresh_layout.finishLoadMoreWithNoMoreData()
                 }
 
+            } else if (mPage > 1) {
+                // A failed page is asked for again by the next load-more.
+                mPage--
             }
         }
     }

@@ -54,6 +54,20 @@ class LoadingActivity : CommonBaseActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A dismissed system prompt answers with no results, and goes on as a denial.
+        if (grantResults.isEmpty()) onPermissionsDenied(requestCode, permissions.toMutableList())
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        // Without the storage permission the app still opens, only without its cache.
+        if (requestCode == 0) {
+            startActivity<MainActivity>()
+            finish()
+        }
+    }
+
     fun toMain() {
         var perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         EasyPermissions.requestPermissions(

@@ -165,23 +165,26 @@ class MainActivity : CommonBaseActivity(){
             }
             val toFragment = fgms[position]
 
-            // Hide the current tab, then add the target on its first visit or show it again later,
-            // so each tab fragment is added only once.
+            // Hide the current tab (on the first selection, every fragment restored after a
+            // recreation), then add the target on its first visit or show it again later, so each
+            // tab fragment is added only once.
             val fragmentTransaction = supportFragmentManager.beginTransaction()
 
-            currentFragment?.let {
+            (currentFragment?.let { listOf(it) } ?: supportFragmentManager.fragments).forEach {
                 fragmentTransaction.hide(it)
             }
 
-            // Tag is the position as text, e.g. "2" for the plan tab.
+            // Tag is the position as text, e.g. "2" for the plan tab. A fragment restored under
+            // the tag takes the place of the new instance.
             val find = supportFragmentManager.findFragmentByTag(position.toString())
             if (find == null) {
                 fragmentTransaction.add(R.id.container, toFragment, "${position}")
             } else {
-                fragmentTransaction.show(toFragment)
+                fgms[position] = find as CommonBaseFragment
+                fragmentTransaction.show(find)
             }
             // Set before commit so the next selection hides this fragment.
-            currentFragment = toFragment
+            currentFragment = fgms[position]
             // Allows switching after state is saved without throwing; such a change may be lost on
             // restore.
             fragmentTransaction.commitAllowingStateLoss()

@@ -94,9 +94,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
             sendMsg()
         }
         tv_playhint.click {
-            // An empty string is passed when the details or play URL are absent.
-            val videoUrl = mDetails?.result?.playUrl?.mu ?: ""
-            initVideo(videoUrl)
+            initVideo(videoUrl())
         }
         video_view.findViewById<ImageView>(R.id.iv_touping).click {
             touping()
@@ -105,7 +103,7 @@ class MatchDetailsActivity : CommonBaseActivity() {
 
     //投屏
     fun touping() {
-        val url = mDetails?.result?.playUrl?.mu ?: ""
+        val url = videoUrl()
         if (url.isNotEmpty()) {
             mDetails?.result?.liveStatus
         }
@@ -113,6 +111,16 @@ class MatchDetailsActivity : CommonBaseActivity() {
             "url" to url,
             "id" to mDetails?.result?.id
         )
+    }
+
+    /**
+     * The replay's vod_url while the button offers 视频回放, else the stream's play URL; an empty
+     * string when the details or the URL are absent.
+     */
+    private fun videoUrl(): String {
+        val result = mDetails?.result ?: return ""
+        if (result.matchStatus == 8 && result.liveStatus != 2 && !result.vodUrl.isNullOrEmpty()) return result.vodUrl
+        return result.playUrl?.mu ?: ""
     }
 
     override fun onBackPressed() {

@@ -2,6 +2,7 @@ package com.brivelix.wangeqiu.ui.main.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -154,7 +155,11 @@ class ShopDetailsActivity : CommonBaseActivity() {
                 var result = false
                 LogUtil.e("override", uri.toString())
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                // A link that no app can open is ignored.
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 result = true
                 return result
             }

@@ -141,8 +141,10 @@ class TouPingActivity : CommonBaseActivity() {
                                                 }
 
                                                 override fun onError(what: Int, extra: Int) {
-                                                    val show = Toast.makeText(this@TouPingActivity, "回调错误$what", Toast.LENGTH_SHORT)
-                                                    show.show()
+                                                    runOnUiThread {
+                                                        val show = Toast.makeText(this@TouPingActivity, "回调错误$what", Toast.LENGTH_SHORT)
+                                                        show.show()
+                                                    }
                                                 }
 
                                                 override fun onInfo(what: Int, extra: Int) {
@@ -240,12 +242,14 @@ class TouPingActivity : CommonBaseActivity() {
 
 
     /**
-     * Browsing is stopped and the player released when the screen is destroyed.
+     * Browsing is stopped, its listener dropped and the player released when the screen is destroyed.
      */
     override fun onDestroy() {
         super.onDestroy()
         if (mLelinkServiceManager != null) {
             mLelinkServiceManager.stopBrowse()
+            // The manager is a process-wide singleton: it must not keep this screen's listener.
+            mLelinkServiceManager.setOnBrowseListener(null)
         }
 
         if (leLinkPlayer != null) {

@@ -1,11 +1,13 @@
 package com.brivelix.wangeqiu.ui.main.activity
 
+import android.net.Uri
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import com.kotlin.basiclib.StatusBarUtil
 import com.kotlin.basiclib.base.CommonBaseActivity
 import com.kotlin.basiclib.widget.ProgressWebView
 import com.brivelix.wangeqiu.R
+import com.brivelix.wangeqiu.api.ApiClient
 import com.brivelix.wangeqiu.main.H5toNative
 import kotlinx.android.synthetic.main.act_webview.*
 
@@ -20,7 +22,10 @@ class WebViewActivity : CommonBaseActivity() {
         } catch (ex: Exception) {}
         setTitle("")
         webview.setNFWebViewClientListner(object : ProgressWebView.NFWebViewClientListener {
-            override fun onOverrideUrlLoad(view: WebView?, url: String?) = false
+            override fun onOverrideUrlLoad(view: WebView?, url: String?): Boolean {
+                bridge(url)
+                return false
+            }
             override fun onStart(url: String?) {}
             override fun onFinished(title: String?, url: String?) {
                 setTitle(title ?: "")
@@ -38,8 +43,19 @@ class WebViewActivity : CommonBaseActivity() {
     }
     override fun initData() {
         mUrl = intent.getStringExtra("url")
-        webview.addJavascriptInterface(H5toNative(this), "native")
+        bridge(mUrl)
         webview.loadUrl(mUrl)
+    }
+
+    /** The "native" bridge is given only to the app's own pages, on the backend's origin. */
+    private fun bridge(url: String?) {
+        val page = Uri.parse(url ?: "")
+        val own = Uri.parse(ApiClient.host)
+        if (page.scheme == own.scheme && page.host == own.host && page.port == own.port) {
+            webview.addJavascriptInterface(H5toNative(this), "native")
+        } else {
+            webview.removeJavascriptInterface("native")
+        }
     }
 
     override fun onBackPressed() {
