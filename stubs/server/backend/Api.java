@@ -218,6 +218,7 @@ final class Api {
                 "away_win_rate", pct((int) Math.round(ia / sum * 1000), 1000), "plate_home_win_rate", pct(covers[0], played[0]),
                 "plate_away_win_rate", pct(covers[1], played[1]), "big_ball_rate", pct(overs[0] + overs[1], played[0] + played[1]),
                 "little_ball_rate", pct(played[0] + played[1] - overs[0] - overs[1], played[0] + played[1]));
+        if (m.get("eu0") == null) vane.set("home_win_rate", "", "draw_rate", "", "away_win_rate", ""); // no European odds, no rates
         return new Rec("market_vane", vane, "history_jf", new Rec("all", all, "as_team", asTeam, "as_event", asEvent, "home_win", hw, "away_win", aw, "draw", dr),
                 "zhanji", zhanji, "future_match", future, "season_stat", season);
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import kotlin.Unit;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the app's tests: the backend stand-in in-process, the app pointed at it, logged out. */
@@ -84,6 +86,24 @@ public abstract class AppTest {
         assertTrue("not shown: " + view, view.isShown());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens a screen while the stand-in holds its replies and leaves it at once, then lets the replies and the
+     * screen's timers run: what would crash the app (an exception left to RxJava or the looper) fails the test.
+     */
+    protected void leaveBeforeReplies(Supplier<ActivityController<?>> open) {
+        synchronized (server.store) {
+            open.get().pause().stop().destroy();
+        }
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            long until = System.currentTimeMillis() + 1500;
+            waitFor("the replies", () -> System.currentTimeMillis() > until);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     /** Logs in with the seeded password 123456 through the app's own login request. */

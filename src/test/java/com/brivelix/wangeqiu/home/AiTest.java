@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J18 AI predictions by day, J19 an AI prediction's details. */
@@ -100,6 +101,18 @@ public class AiTest extends HomeBase {
         ApiClient.INSTANCE.setHost("http://localhost:1");
         AIDetailsActivity failed = open(ai);
         waitFor("the error notice", () -> withText(fragment(failed, AIEventFragment.class).requireView(), "数据出错，请查看网络再刷新") != null);
+    }
+
+    @Test
+    public void leavingTheAiListOrAPredictionBeforeItsReplyIsSafe() {
+        leaveBeforeReplies(() -> {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            tab(main.get(), 1);
+            return main;
+        });
+        Rec ai = predictions(1).get(0);
+        leaveBeforeReplies(() -> Robolectric.buildActivity(AIDetailsActivity.class, new Intent(app(), AIDetailsActivity.class)
+                .putExtra("matchId", ai.s("race_id")).putExtra("aiId", ai.s("id"))).setup());
     }
 
     /** The stand-in's predictions of the day offset days from today, in start order. */

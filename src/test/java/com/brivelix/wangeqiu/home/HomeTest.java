@@ -185,6 +185,11 @@ public class HomeTest extends HomeBase {
         assertEquals(server.baseUrl() + "/h5/download", download.getDataString());
     }
 
+    @Test
+    public void leavingTheHomeBeforeItsRepliesAndGuideIsSafe() {
+        leaveBeforeReplies(() -> Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
     private static AlertDialog dialogWith(String part) {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(part)) return (AlertDialog) d;

@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J08 the match list and the scores, J09 the competition filter. */
 public class MatchListTest extends MatchScreens {
@@ -87,6 +88,18 @@ public class MatchListTest extends MatchScreens {
         waitFor("tomorrow's fixtures", () -> onDay(data(board), tomorrow, 1));
         tapText(scores.findViewById(R.id.indicator_score), "赛果");
         waitFor("today's results", () -> onDay(data(board), today, 8));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnlyTheSelectedTab() {
+        ActivityController<MatchMainActivity> screen = Robolectric.buildActivity(MatchMainActivity.class, new Intent()).setup();
+        tapText(root(screen.get()), "比分");
+        MatchMainActivity again = screen.recreate().get(); // as after a rotation
+        assertTrue(fragment(again, MatchPlayFragment.class).isVisible());
+        assertFalse(fragment(again, SoccerScoreragment.class).isVisible());
+        tapText(root(again), "比分");
+        assertFalse(fragment(again, MatchPlayFragment.class).isVisible());
+        assertTrue(fragment(again, SoccerScoreragment.class).isVisible());
     }
 
     static boolean onDay(List<Object> rows, String day, int status) {

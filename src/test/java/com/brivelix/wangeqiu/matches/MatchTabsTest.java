@@ -1,18 +1,22 @@
 package com.brivelix.wangeqiu.matches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Store.Rec;
 import com.brivelix.wangeqiu.R;
 import com.brivelix.wangeqiu.model.news.MatchDataStaticBean;
+import com.brivelix.wangeqiu.model.user.MatchDataAnalystBean.ZjItem;
 import com.brivelix.wangeqiu.ui.main.activity.MatchDetailsActivity;
+import com.brivelix.wangeqiu.ui.main.adapter.MatchHistoryListAdapter;
 import com.brivelix.wangeqiu.ui.main.fragment.AIDataAnalystFragment;
 import com.brivelix.wangeqiu.ui.main.fragment.AIStatisticsFragment;
 import com.brivelix.wangeqiu.ui.main.fragment.PlanTypeByMatchFragment;
@@ -27,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The match tabs: J12 lineups, J13 odds, J14 experts' plans, J15 analysis, J16 live stats. */
 public class MatchTabsTest extends MatchScreens {
@@ -153,6 +158,35 @@ public class MatchTabsTest extends MatchScreens {
         assertEquals(season.getAsJsonObject("away_team").get("goals").getAsString(), bar(page, R.id.vp_future_guest));
         tap(page.findViewById(R.id.select_view_5).findViewById(R.id.tv_3));
         assertEquals(season.getAsJsonObject("away_team").get("cards").getAsString(), bar(page, R.id.vp_future_guest));
+    }
+
+    @Test
+    public void anAnalysisWithoutOddsStillFillsAndRowsKeepNothingOfTheirLastItem() {
+        Rec m = match(1);
+        m.remove("eu0");
+        View page = page(details(m), "分析", AIDataAnalystFragment.class);
+        waitFor("the analysis", () -> text(page, R.id.tv_host_name).equals(team(m, true)));
+        assertEquals("", bar(page, R.id.vp_recommend_1));
+        // rows of other statuses, as a selector sets them, bound into the rows of won, lost or pushed handicaps
+        RecyclerView h2h = page.findViewById(R.id.rv_match_history);
+        assertTrue(h2h.getChildAt(0).findViewById(R.id.tv_win).isShown());
+        ((MatchHistoryListAdapter) h2h.getAdapter()).setNewData(Arrays.asList(new ZjItem("2024-05-01", "1-1", "英超", "0.5", "0", "甲", "乙"),
+                new ZjItem("2024-05-08", "2-1", "英超", "0.5", "9", "乙", "甲")));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int k = 0; k < 2; k++) {
+            View row = h2h.getChildAt(k);
+            assertEquals(((TextView) row.findViewById(R.id.tv_score)).getCurrentTextColor(), ((TextView) row.findViewById(R.id.tv_walk)).getCurrentTextColor());
+            assertFalse(row.findViewById(R.id.tv_win).isShown());
+        }
+    }
+
+    @Test
+    public void leavingTheLiveStatsBeforeTheirReplyIsSafe() {
+        ActivityController<MatchDetailsActivity> screen = open(match(4));
+        leaveBeforeReplies(() -> {
+            tapText(screen.get().findViewById(R.id.magicIndicator), "赛况");
+            return screen;
+        });
     }
 
     static String bar(View page, int id) {

@@ -14,6 +14,7 @@ import com.brivelix.wangeqiu.ui.main.adapter.PlanListAdapter;
 import com.brivelix.wangeqiu.ui.user.activity.PersonalActivity;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J30 the plan tab and J31 the full expert ranking. */
 public class PlanTabTest extends PlanTest {
@@ -48,6 +49,11 @@ public class PlanTabTest extends PlanTest {
         assertTrue(row.toString(), row.contains(first.s("title")) && row.contains(author(first).s("name")));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(server.store.banners.stream().filter(b -> b.s("type").equals("3")).count(), banner.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheRankingBeforeItsRepliesIsSafe() {
+        leaveBeforeReplies(() -> Robolectric.buildActivity(ExpertRankActivity.class).setup());
     }
 
     @Test

@@ -21,9 +21,9 @@ class AiEventAdapter : BaseQuickAdapter<MatchDataStaticBean.IncidentsItem,BaseVi
         // Only substitutions keep this text; the position branches rebuild it for every other
         // type.
         var spannableString = SpannableString(item.playerName+"图标")
-        // Goal icon by default, so any unlisted type still gets an icon, but no bounds are set
-        // here.
+        // Goal icon by default, so any unlisted type still gets an icon, at the goal icon's size.
         var drawable = mContext.resources.getDrawable(R.mipmap.ic_event_goal)
+        drawable.setBounds(Rect(0,0, 42,42))
         when(item.type){
             1 ->{//进球
                 drawable = mContext.resources.getDrawable(R.mipmap.ic_event_goal)
@@ -61,7 +61,10 @@ class AiEventAdapter : BaseQuickAdapter<MatchDataStaticBean.IncidentsItem,BaseVi
             }
         }
 
-        // Position 1 fills the left title and 2 the right; any other value sets neither.
+        // Position 1 fills the left title and 2 the right. Both are cleared first, so a recycled
+        // row keeps nothing of its last item, and any other value leaves both empty.
+        helper.itemView.findViewById<TextView>(R.id.tv_l_title).text = ""
+        helper.itemView.findViewById<TextView>(R.id.tv_r_title).text = ""
         when(item.position){
             1 ->{
                 // substitutions keep the text built above

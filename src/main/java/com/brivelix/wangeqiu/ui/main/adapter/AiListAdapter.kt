@@ -19,7 +19,7 @@ class AiListAdapter: BaseQuickAdapter<AILIstBean.ResultItem,BaseViewHolder>(R.la
         var date = ""
         // substring(5,16) needs at least 16 characters; this keeps the 11 characters after the
         // first five.
-        if (item.raceTime.length>16){
+        if (item.raceTime.length>=16){
             date = item.raceTime.substring(5,16)
         }
         helper.itemView.findViewById<TextView>(R.id.tv_desc).text = "${item.raceName}  $date"

@@ -30,8 +30,8 @@ class MatchHistoryListAdapter:BaseQuickAdapter<MatchDataAnalystBean.ZjItem, Base
         val tv_score:TextView = helper.itemView.findViewById(R.id.tv_score)
         tv_score.text = item.score
 
-        // This sets tv_win's visibility before the status switch, so the "0" branch below has the
-        // last word and hides the badge for that status.
+        // This sets tv_win's visibility before the status switch, so the "0" branch and any
+        // unlisted status below have the last word and hide the badge.
         if (!TextUtils.isEmpty(item.status)){
             val tv_win:TextView= helper.itemView.findViewById(R.id.tv_win)
             tv_win.visibility = View.VISIBLE
@@ -42,7 +42,9 @@ class MatchHistoryListAdapter:BaseQuickAdapter<MatchDataAnalystBean.ZjItem, Base
         }
 
         // Statuses "1", "2" and "3" give tv_walk's text and tv_win's background the same colour
-        // and set the badge label. Any other value changes neither colour nor label.
+        // and set the badge label. Any other value leaves tv_walk in the score's colour, and a
+        // value not listed below hides the badge, so a recycled row keeps nothing of its last item.
+        helper.itemView.findViewById<TextView>(R.id.tv_walk).setTextColor(tv_score.textColors)
         when(item.status){
             "0"->{
                 val tv_win:TextView= helper.itemView.findViewById(R.id.tv_win)
@@ -68,6 +70,7 @@ class MatchHistoryListAdapter:BaseQuickAdapter<MatchDataAnalystBean.ZjItem, Base
                 val tv_win:TextView= helper.itemView.findViewById(R.id.tv_win)
                 tv_win.text = "走"
             }
+            else->helper.itemView.findViewById<TextView>(R.id.tv_win).visibility = View.INVISIBLE
         }
         // plate is used without a null check, so it must be non-null. tv_walk is made visible in
         // both branches, and an empty plate shows two spaces instead of nothing.

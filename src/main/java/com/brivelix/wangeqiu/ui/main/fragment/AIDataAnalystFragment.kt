@@ -254,19 +254,19 @@ class AIDataAnalystFragment : CommonBaseFragment() {
                                     // 30.0.
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_1)
                                         .setProgress(
-                                            it.homeWinRate.replace("%", "").toFloat()
+                                            it.homeWinRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_2)
                                         .setText(it.drawRate)
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_2)
                                         .setProgress(
-                                            it.drawRate.replace("%", "").toFloat()
+                                            it.drawRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                         .setText(it.awayWinRate)
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                         .setProgress(
-                                            it.awayWinRate.replace("%", "").toFloat()
+                                            it.awayWinRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                 }
                             }
@@ -284,13 +284,13 @@ class AIDataAnalystFragment : CommonBaseFragment() {
                                         .setText(it.plateHomeWinRate)
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_1)
                                         .setProgress(
-                                            it.plateHomeWinRate.replace("%", "").toFloat()
+                                            it.plateHomeWinRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                         .setText(it.plateAwayWinRate)
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                         .setProgress(
-                                            it.plateAwayWinRate.replace("%", "").toFloat()
+                                            it.plateAwayWinRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                 }
                             }
@@ -306,13 +306,13 @@ class AIDataAnalystFragment : CommonBaseFragment() {
                                         .setText(it.bigBallRate)
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_1)
                                         .setProgress(
-                                            it.bigBallRate.replace("%", "").toFloat()
+                                            it.bigBallRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                         .setText(it.littleBallRate)
                                     requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                         .setProgress(
-                                            it.littleBallRate.replace("%", "").toFloat()
+                                            it.littleBallRate.replace("%", "").toFloatOrNull() ?: 0f
                                         )
                                 }
                             }
@@ -335,7 +335,9 @@ class AIDataAnalystFragment : CommonBaseFragment() {
         // The request runs with whatever mMatchId holds, including "" when no argument was passed.
         // On a non-200 code or a null bean nothing changes: the stored bean and every view keep
         // their previous content.
+        // A response arriving after the fragment's view is gone is dropped.
         ApiManager.getMatchDataAnalysis(mMatchId) { i, msg, bean ->
+            view ?: return@getMatchDataAnalysis
             if (i == 200 && bean != null) {
                 // The bean is stored before drawing, so every selector listener works on this
                 // response. Until a successful response arrives, listeners that read it do
@@ -351,19 +353,18 @@ class AIDataAnalystFragment : CommonBaseFragment() {
                             // requireView throws IllegalStateException otherwise.
                             requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_1)
                                 .setText(it.homeWinRate)
-                            // Strips the percent sign so "45%" parses to 45.0. toFloat throws
-                            // NumberFormatException on anything that is still not a number, such
-                            // as an empty string.
+                            // Strips the percent sign so "45%" parses to 45.0. Anything that is
+                            // still not a number, such as an empty string, gives an empty bar.
                             requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_1)
-                                .setProgress(it.homeWinRate.replace("%", "").toFloat())
+                                .setProgress(it.homeWinRate.replace("%", "").toFloatOrNull() ?: 0f)
                             requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_2)
                                 .setText(it.drawRate)
                             requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_2)
-                                .setProgress(it.drawRate.replace("%", "").toFloat())
+                                .setProgress(it.drawRate.replace("%", "").toFloatOrNull() ?: 0f)
                             requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
                                 .setText(it.awayWinRate)
                             requireView().findViewById<VerticalProgressBar>(R.id.vp_recommend_3)
-                                .setProgress(it.awayWinRate.replace("%", "").toFloat())
+                                .setProgress(it.awayWinRate.replace("%", "").toFloatOrNull() ?: 0f)
                         }
                         result.historyJf?.let {
                             mMatchHistoryAdapter.setNewData(it.all)
@@ -378,7 +379,7 @@ class AIDataAnalystFragment : CommonBaseFragment() {
                                 requireView().findViewById<VerticalProgressBar>(R.id.vp_match_2)
                                     .setText(it.draw.toString())
                                 requireView().findViewById<VerticalProgressBar>(R.id.vp_match_2)
-                                    .setProgress(it.draw * 100 / sum)
+                                    .setProgress(it.draw * 100f / sum)
                                 requireView().findViewById<VerticalProgressBar>(R.id.vp_match_3)
                                     .setText(it.awayWin.toString())
                                 requireView().findViewById<VerticalProgressBar>(R.id.vp_match_3)

@@ -44,8 +44,9 @@ class AIEventFragment : CommonBaseFragment() {
 
     private fun getServerData() {
         // The callback looks views up through requireView(), which throws if the fragment's view
-        // is gone by the time the response arrives.
+        // is gone by the time the response arrives, so such a response is dropped.
         ApiManager.getAIDetails(mAiID) { code, msg, data ->
+            view ?: return@getAIDetails
             if (code == 200 && data != null) {
                 // A successful response with a null or empty result shows the "still being mined"
                 // empty state. The scroll view is hidden so only one of the two is visible.

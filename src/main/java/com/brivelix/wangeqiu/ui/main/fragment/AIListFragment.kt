@@ -105,6 +105,8 @@ class AIListFragment : CommonBaseFragment() {
 
     private fun getList() {
         ApiManager.getAIlist(getDayStr()) { code, msg, data ->
+            // A response arriving after the view is gone is dropped.
+            view ?: return@getAIlist
             val refresh_layout = requireView().findViewById<RefreshLayout>(R.id.refresh_layout)
             // Refreshing is finished before the code check, so the spinner stops on failure too.
             refresh_layout.finishRefresh()

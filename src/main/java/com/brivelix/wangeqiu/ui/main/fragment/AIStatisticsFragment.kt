@@ -40,6 +40,8 @@ class AIStatisticsFragment : CommonBaseFragment() {
     private fun getDataStatitic() {
         empty_layout.showState(2)
         ApiManager.getMatchDataStatistics(mMatchId) { code, msg, bean ->
+            // A response arriving after the view is gone is dropped.
+            view ?: return@getMatchDataStatistics
             if (code == 200 && bean != null) {
                 mAdapter.setNewData(bean.result.stats)
             }

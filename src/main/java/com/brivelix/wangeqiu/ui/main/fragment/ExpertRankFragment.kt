@@ -38,6 +38,8 @@ class ExpertRankFragment: CommonBaseFragment() {
 
     private fun getServerData() {
         ApiManager.getPlanExpertList(mType) { code, msg, bean ->
+            // A response arriving after the view is gone is dropped.
+            view ?: return@getPlanExpertList
             refresh_layout.finishRefresh()
             if (code == 200) {
                 if (bean != null) {

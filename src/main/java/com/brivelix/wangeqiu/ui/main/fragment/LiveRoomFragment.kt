@@ -24,7 +24,9 @@ class LiveRoomFragment : CommonBaseFragment() {
     private fun getServerData() {
         // Both requests run independently and each fills only its own views, so their completion
         // order does not matter.
+        // A response arriving after the view is gone has nothing to fill and is dropped.
         ApiManager.refreshUser(mRoomId ?: "") { code, msg, model ->
+            view ?: return@refreshUser
             if (code == 200 && model != null) {
                 val userBean = model.result
                 tv_name.text = userBean.name
@@ -33,6 +35,7 @@ class LiveRoomFragment : CommonBaseFragment() {
         }
 
         ApiManager.getLiveStreamRoomDetails(mRoomId ?: "") { code, msg, model ->
+            view ?: return@getLiveStreamRoomDetails
             if (code == 200 && model != null) {
                 val data = model.result
                 tv_desc.text = data.roomNotice ?: ""

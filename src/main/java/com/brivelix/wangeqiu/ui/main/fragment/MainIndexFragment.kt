@@ -77,6 +77,7 @@ class MainIndexFragment : CommonBaseFragment(){
      * scroll state change.
      */
     var lastItem = 0
+    private var aiScrollListener: RecyclerView.OnScrollListener? = null
     /**
      * Selected video tab: 0 is live, 1 is replay. Refresh reads it to reload only the visible tab.
      */
@@ -160,8 +161,9 @@ class MainIndexFragment : CommonBaseFragment(){
         }
 
         // The guide is shown 2000 ms after setup and is skipped entirely while
-        // PublicConstants.NeedUpdate is true.
+        // PublicConstants.NeedUpdate is true, or once the view is gone.
         requireView().findViewById<RefreshLayout>(R.id.refresh_layout).postDelayed(Runnable {
+            view ?: return@Runnable
             if (!PublicConstants.NeedUpdate)
                 NewbieGuide.with(activity)//传入activity
                         .setLabel("guidemain")//设置引导页标识，用以判断是否需要显示引导页
@@ -203,7 +205,9 @@ class MainIndexFragment : CommonBaseFragment(){
         circleNavigator.setCircleColor(ContextCompat.getColor(this.activity!!,R.color.select_red))
         circleNavigator.setRadius(UIUtil.dip2px(this.activity,(4f).toDouble()))
         requireView().findViewById<MagicIndicator>(R.id.magicIndicator).navigator = circleNavigator
-        requireView().findViewById<RecyclerView>(R.id.rv_list_ai).addOnScrollListener(object :RecyclerView.OnScrollListener() {
+        // The listener of an earlier load is replaced, so each reload leaves one.
+        aiScrollListener?.let { requireView().findViewById<RecyclerView>(R.id.rv_list_ai).removeOnScrollListener(it) }
+        aiScrollListener = object :RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -217,7 +221,8 @@ class MainIndexFragment : CommonBaseFragment(){
 
                 requireView().findViewById<MagicIndicator> (R.id.magicIndicator).onPageSelected(lastItem)
             }
-        })
+        }
+        requireView().findViewById<RecyclerView>(R.id.rv_list_ai).addOnScrollListener(aiScrollListener!!)
     }
 
     private fun refreshServerData(){
@@ -285,11 +290,12 @@ class MainIndexFragment : CommonBaseFragment(){
 
      /**
       * Runs from the response callback. requireView needs the fragment's view to still exist by
-      * then.
+      * then, so a response arriving after it is gone is dropped.
       */
      fun getLiveData(){
         ApiManager.getRecommendLive {
             code, message, liveListBean ->
+            view ?: return@getRecommendLive
             if (code==200&&liveListBean!=null){
                 // The adapter is set back only on success. A failed request leaves the other tab's
                 // list on screen.
@@ -302,6 +308,7 @@ class MainIndexFragment : CommonBaseFragment(){
      fun getVideoReord(){
         ApiManager.getRecommendVideo {
             code, message, recommend ->
+            view ?: return@getRecommendVideo
             if (code==200&&recommend!=null){
                 requireView().findViewById<RecyclerView>(R.id.rv_live).adapter = mVideoListsRecommendAdapter
                 mVideoListsRecommendAdapter.setNewData(recommend.result)
@@ -311,6 +318,7 @@ class MainIndexFragment : CommonBaseFragment(){
     private fun getAiData() {
         ApiManager.getAIlist ("") {
             code, message, ailIstBean ->
+            view ?: return@getAIlist
             if (code==200&&ailIstBean!=null){
                 // Both sections are only ever shown here, never hidden again. An empty result
                 // keeps them in their layout state.
@@ -341,6 +349,7 @@ class MainIndexFragment : CommonBaseFragment(){
     private fun getPlanData(){
         ApiManager.getPlanList (1){
             code, message, planListBean ->
+            view ?: return@getPlanList
             requireView().findViewById<RefreshLayout>(R.id.refresh_layout).finishRefresh()
             if (code==200&&planListBean!=null){
                 mPlanListAdapter.setNewData(planListBean.result.data)
@@ -395,6 +404,7 @@ class MainIndexFragment : CommonBaseFragment(){
     private fun getBannerData(){
         ApiManager.getBannerData ("1"){
             code,message,data->
+            view ?: return@getBannerData
             if (code==200&&data!=null){
                 // A null result still shows the banner, with no pages.
                 showBanner(data.result?: arrayListOf())

@@ -32,6 +32,15 @@ class MatchMainActivity : CommonBaseActivity() {
 
     override fun initView() {
         fitScreen()
+        // After a recreate the tabs' fragments come back by their tags, shown or hidden as they
+        // were. Those are used, and the shown one counts as current, so the first onTabSelect
+        // hides it unless it selects that tab.
+        fgms.indices.forEach { i ->
+            (supportFragmentManager.findFragmentByTag(i.toString()) as CommonBaseFragment?)?.let {
+                fgms[i] = it
+                if (!it.isHidden) currentFragment = it
+            }
+        }
         findViewById<ImageView>(R.id.iv_back).click {
             onBackPressed()
         }

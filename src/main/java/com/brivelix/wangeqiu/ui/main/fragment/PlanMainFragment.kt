@@ -314,6 +314,8 @@ private fun getPlanList()
     private fun getBannerData() {
         ApiManager.getBannerData("3"){
             code,msg,img->
+            // A response arriving after the view is gone is dropped.
+            view ?: return@getBannerData
             if(code==200&&img!=null)
             {
                 // The banner only starts after pages arrive; on a failed request it stays visible
