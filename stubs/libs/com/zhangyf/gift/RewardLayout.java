@@ -113,6 +113,9 @@ public class RewardLayout extends LinearLayout {
         if (!items.isEmpty()) handler.postDelayed(tick, 200);
     }
 
+    /** Stops the gifts' clock until onResume: the gifts on screen stay. */
+    public void onPause() { handler.removeCallbacks(tick); }
+
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         for (Item item : items) item.view.clearAnimation();

@@ -2,11 +2,14 @@ package com.brivelix.wangeqiu.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import backend.Store.Rec;
@@ -17,6 +20,7 @@ import com.brivelix.wangeqiu.ui.main.activity.LiveDetailsActivity;
 import com.brivelix.wangeqiu.ui.main.activity.TaskActivity;
 import com.brivelix.wangeqiu.ui.user.fragment.ChatRoomFragment;
 import com.brivelix.wangeqiu.ui.widget.GiftPopDialog;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -43,7 +47,15 @@ public class GiftTest extends LiveBase {
         // 50 beans for the gift, 10 back for the day's gift task
         assertEquals(460, server.user("13800000001").i("bean"));
         assertEquals(50, server.store.users.get(Integer.valueOf(stream(0))).i("bean"));
-        shown(tab(room, ChatRoomFragment.class).findViewById(R.id.gift_layout), "球迷小王");
+        View gifts = tab(room, ChatRoomFragment.class).findViewById(R.id.gift_layout);
+        shown(gifts, "球迷小王");
+        // the gift waits while the room is left, and goes once it is back
+        roomScreen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull(withText(gifts, "球迷小王"));
+        roomScreen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(withText(gifts, "球迷小王"));
         assertTrue(other.heard("送出了球衣"));
         waitFor("the new balance", () -> "460".equals(UserManager.INSTANCE.getBean()));
         assertEquals("460", ((TextView) openGifts(room).findViewById(R.id.tv_bean)).getText().toString());
@@ -65,10 +77,10 @@ public class GiftTest extends LiveBase {
     }
 
     @Test
-    public void splitsTheGiftsIntoPagesOfEightUpToThirtyTwo() {
+    public void splitsTheGiftsIntoPagesOfEight() {
         LiveDetailsActivity room = openRoom(stream(0));
         int[] counts = {8, 9, 17, 25, 32, 33};
-        String[] pages = {"[8]", "[8, 1]", "[8, 8, 1]", "[8, 8, 8, 1]", "[8, 8, 8, 8]", "[]"};
+        String[] pages = {"[8]", "[8, 1]", "[8, 8, 1]", "[8, 8, 8, 1]", "[8, 8, 8, 8]", "[8, 8, 8, 8, 1]"};
         for (int c = 0; c < counts.length; c++) {
             server.store.gifts.clear();
             for (int k = 1; k <= counts[c]; k++)
@@ -78,7 +90,7 @@ public class GiftTest extends LiveBase {
             List<Integer> sizes = new ArrayList<>();
             for (GiftAdapterBean page : gifts.getMDatas()) sizes.add(page.getResult().size());
             assertEquals("gifts " + counts[c], pages[c], sizes.toString());
-            if (counts[c] <= 32) assertTrue(withText(dialog, "礼物8").isShown());
+            assertTrue(withText(dialog, "礼物8").isShown());
             tap(dialog.findViewById(R.id.rl_content));
         }
     }

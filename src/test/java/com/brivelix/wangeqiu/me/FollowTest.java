@@ -1,10 +1,14 @@
 package com.brivelix.wangeqiu.me;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.Store.Rec;
 import com.brivelix.wangeqiu.R;
+import com.brivelix.wangeqiu.api.ApiClient;
 import com.brivelix.wangeqiu.ui.main.activity.MainActivity;
 import com.brivelix.wangeqiu.ui.user.activity.FansActivity;
 import com.brivelix.wangeqiu.ui.user.activity.FocusActivity;
@@ -17,8 +21,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J37 follow / unfollow, J38 a user's profile, J39 whom I follow, J40 my fans. */
 public class FollowTest extends MeBase {
@@ -68,6 +74,11 @@ public class FollowTest extends MeBase {
         assertEquals("3", text(root, R.id.tv_fans));
         waitFor("the first page of plans", () -> count(root, R.id.rv_list) == 10);
         assertEquals("共13场", text(root, R.id.tv_plan_count));
+        // a next page that failed to load is asked for again
+        ApiClient.INSTANCE.setHost("http://localhost:1");
+        pullUp(root.findViewById(R.id.refresh_layout), R.id.rv_list);
+        waitFor("the failed page", () -> !(boolean) ReflectionHelpers.getField(root.findViewById(R.id.refresh_layout), "loading"));
+        ApiClient.INSTANCE.setHost(server.baseUrl());
         pullUp(root.findViewById(R.id.refresh_layout), R.id.rv_list);
         waitFor("the second page", () -> count(root, R.id.rv_list) == 13);
 
@@ -113,6 +124,10 @@ public class FollowTest extends MeBase {
         tap(row.findViewById(R.id.ll_focus));
         waitFor("unfollowed", () -> text(row, R.id.tv_foucs).equals("关注"));
         assertFalse(follows(me, anchor));
+        // the rows bound again, as when they scroll back into view
+        ((RecyclerView) root.findViewById(R.id.rv_list)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("关注", text(row(root, "主播小雅"), R.id.tv_foucs));
         tap(row.findViewById(R.id.ll_focus));
         waitFor("followed again", () -> text(row, R.id.tv_foucs).equals("已关注"));
         assertTrue(follows(me, anchor));

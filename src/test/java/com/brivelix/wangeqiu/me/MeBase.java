@@ -73,6 +73,7 @@ public abstract class MeBase extends AppTest {
         RecyclerView rv = refresh.findViewById(listId);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollBy(0, 1_000_000); // to the end of a last row taller than the list
         long t = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f, y = refresh.getHeight() * 0.8f;
         for (int k = 0; k <= 5; k++)

@@ -1,6 +1,7 @@
 package com.brivelix.wangeqiu.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.brivelix.wangeqiu.ui.user.activity.MatchFilterIdsKt;
 import com.brivelix.wangeqiu.ui.widget.customview.MatchSelectLayout;
 import java.util.ArrayList;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J36 publish a plan, with the message of each missing part. */
 public class PublishPlanTest extends PlanTest {
@@ -86,5 +88,24 @@ public class PublishPlanTest extends PlanTest {
         View again = planTab();
         RecyclerView plans = again.findViewById(R.id.rv_planlist);
         waitFor("the new plan listed", () -> plans.getChildCount() > 0 && texts(plans.getChildAt(0)).contains("稳胆推荐"));
+    }
+
+    @Test
+    public void aMatchPickedOnTheHandicapTabShowsItsHandicapOdds() {
+        MatchFilterIdsKt.setMMatchFilterIds(null);
+        login(FAN);
+        PublishPlanActivity publish = Robolectric.buildActivity(PublishPlanActivity.class).setup().get();
+        tap(publish.findViewById(R.id.rl_selectMatch));
+        SelectMatchActivity select = next(SelectMatchActivity.class);
+        SelectMatchListAdapter matches = (SelectMatchListAdapter) ((RecyclerView) select.findViewById(R.id.rv_list)).getAdapter();
+        waitFor("matches", () -> matches.getData().size() > 0);
+        synchronized (server.store) { // the odds come after the tab is picked
+            tapRow(root(select), matches.getData().get(0).getHostTeam());
+            tap(withText(root(publish), "亚指"));
+        }
+        MatchSelectLayout odds = publish.findViewById(R.id.match_layout);
+        waitFor("the odds", odds::isShown);
+        assertFalse(text(odds, R.id.tv_host_title).startsWith("主胜"));
+        assertFalse(odds.ll_draw.isEnabled());
     }
 }

@@ -71,8 +71,8 @@ class GiftPopDialog : Dialog {
             if (code == 200 && data != null) {
                 val result = data.result
                 // Gifts are split into pages of at most 8, one adapter item per page, so 20 gifts
-                // give pages 0..8, 8..16 and 16..20 and mPageSIze 3. Null or empty results add no
-                // page and leave mPageSIze at 0.
+                // give pages 0..8, 8..16 and 16..20 and mPageSIze 3; more than 32 gifts give as
+                // many pages as they fill. Null or empty results add no page and leave mPageSIze at 0.
                 if (result != null && result.size in 1..8) {
                     val mGiftAdapterBean = GiftAdapterBean()
                     mGiftAdapterBean.result?.addAll(
@@ -149,6 +149,14 @@ class GiftPopDialog : Dialog {
                     )
                     mDatas.add(mGiftAdapterBean1)
                     mPageSIze = 4
+                }
+                if (result != null && result.size > 32) {
+                    for (gifts in result.chunked(8)) {
+                        val page = GiftAdapterBean()
+                        page.result?.addAll(gifts)
+                        mDatas.add(page)
+                    }
+                    mPageSIze = mDatas.size
                 }
                 // With mPageSIze 0, initAIIndicator returns at once, so no dots and no scroll
                 // listener are set up.

@@ -64,7 +64,7 @@ class MatchDateDecoration(var mContext: Context, var mData: ArrayList<MatchLists
                         }
                     }
                     //更新顶部文字
-                    canvas.drawRect(0f, startY.toFloat(), parent.right.toFloat(), topOffset.toFloat(), mPaint)
+                    canvas.drawRect(0f, startY.toFloat(), parent.right.toFloat(), (startY + topOffset).toFloat(), mPaint)
                     mPaint.textSize=textSizeNumberSize
                     mPaint.color = mContext.resources.getColor(R.color.text555555)
                     fontMetrics = mPaint.fontMetrics

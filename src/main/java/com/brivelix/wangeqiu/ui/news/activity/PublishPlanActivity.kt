@@ -37,8 +37,8 @@ import org.jetbrains.anko.toast
 class PublishPlanActivity : CommonBaseActivity() {
 
     /**
-     * Set true only after a successful odds response and never reset, so submit() stays blocked
-     * until the first odds load succeeds.
+     * Set true only after a successful odds response and cleared when the odds of another match
+     * are asked for, so submit() stays blocked until the chosen match's odds load.
      */
     var isgetOdds: Boolean = false
     private var mOdd: OddPlanDetails? = null
@@ -243,15 +243,14 @@ class PublishPlanActivity : CommonBaseActivity() {
     private fun getOdds(id: String) {
         // The odds card is shown before the request returns, even if the request then fails.
         card_odds.setVisible(true)
+        isgetOdds = false
         ApiManager.getOdds(id) { code, msg, bean ->
             if (code == 200 && bean != null && bean.result != null) {
                 isgetOdds = true
                 mOdd = bean
                 match_layout.setVisible(true)
-                // Always shows the "eu" odds, whichever tab is currently selected.
-                bean.result?.eu?.let {
-                    match_layout.setOddsAndClickble("主胜${it[0]}", "平局${it[1]}", "客胜${it[2]}", true)
-                }
+                // Shows the odds of the selected tab, whose type is the one sent.
+                switchBetMenu(listOf("eu", "asia", "bs").indexOf(mType))
 
             } else {
                 toast("比赛指数未及时更新，暂时不能发布，稍后再试")

@@ -122,6 +122,8 @@ class SelectMatchActivity : CommonBaseActivity() {
                 }
             }else{
                 //网络错误或其他错误
+                // A failed page is asked for again on the next load-more.
+                if (mPage > 1) mPage--
                 qsEmptyView.showState(1)
             }
         }

@@ -109,6 +109,8 @@ class MatchPlayFragment : CommonBaseFragment() {
                 mAdapter.setNewData(list)
                 if (list.size >= (data.result?.total ?: 0)) refresh_layout.finishLoadMoreWithNoMoreData()
             } else {
+                // A failed page is asked for again on the next load-more.
+                if (mPage > 1) mPage--
                 qsEmptyView.showState(1)
             }
         }

@@ -313,7 +313,7 @@ class LoginActivity : CommonBaseActivity() {
     }
 
     private fun initVideo() {
-        bg_video_view.setVideoURI(Uri.parse("android.resource://" + packageName + "/2131689473"))
+        bg_video_view.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.login_bg))
         bg_video_view.start()
 
         // loop the background video

@@ -238,6 +238,8 @@ class PersonalActivity : CommonBaseActivity() {
                         refresh_layout.finishLoadMoreWithNoMoreData()
                     }
                 } else {
+                    // A failed page is asked for again on the next load-more.
+                    if (mPage > 1) mPage--
                     qsEmptyView.showState(1)
                 }
             }

@@ -16,6 +16,8 @@ class ChatRecordAdapter : BaseQuickAdapter<ChatMessageBean, BaseViewHolder>(R.la
     override fun convert(helper: BaseViewHolder, item: ChatMessageBean) {
         helper.itemView.findViewById<TextView>(R.id.tv_name).text = "${item.message.user.nickname}:"
         helper.itemView.findViewById<TextView>(R.id.tv_content).text = item.message.text
+        // The name starts in the content's colour, so a reused row drops an earlier recolour.
+        helper.itemView.findViewById<TextView>(R.id.tv_name).setTextColor(helper.itemView.findViewById<TextView>(R.id.tv_content).textColors)
         // Only types "10" and "8" recolour the name; type "8" also swaps the message text for a
         // fixed entry notice.
         when (item.message.type) {

@@ -34,6 +34,10 @@ class FansAndFocusAdapter :
             // result.
             ApiManager.postFocus(item.id ?: "") { code, msg, result ->
                 if (code == 200 && result != null) {
+                    // Kept on the item, so the row shows it when bound again.
+                    item.is_follow = result.result.action == "follow"
+                    // A row reused for another user meanwhile is left as it is.
+                    if (data.getOrNull(helper.adapterPosition) !== item) return@postFocus
                     if (result.result.action == "follow") {
                         helper.itemView.findViewById<TextView>(R.id.tv_foucs).text = "已关注"
                         helper.itemView.findViewById<LinearLayout>(R.id.ll_focus).isSelected = true

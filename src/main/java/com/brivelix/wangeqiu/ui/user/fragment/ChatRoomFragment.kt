@@ -105,7 +105,7 @@ class ChatRoomFragment : CommonBaseFragment() {
     override fun onPause() {
         super.onPause()
         if (gift_layout != null)
-            gift_layout.onResume()
+            gift_layout.onPause()
     }
     override fun initData() {
         rv_list.layoutManager = LinearLayoutManager(activity)
