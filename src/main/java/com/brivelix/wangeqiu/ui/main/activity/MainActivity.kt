@@ -54,6 +54,15 @@ class MainActivity : CommonBaseActivity(){
 
     override fun initView() {
         fullScreen()
+        // After a recreate the tabs' fragments come back by their tags, shown or hidden as they
+        // were. Those are used, and the shown one counts as current, so the first onTabSelect
+        // hides it unless it selects that tab.
+        fgms.indices.forEach { i ->
+            (supportFragmentManager.findFragmentByTag(i.toString()) as CommonBaseFragment?)?.let {
+                fgms[i] = it
+                if (!it.isHidden) currentFragment = it
+            }
+        }
         val mTabEntities = ArrayList<CustomTabEntity>()
         mTabEntities.add(
             TabEnty(
@@ -165,26 +174,23 @@ class MainActivity : CommonBaseActivity(){
             }
             val toFragment = fgms[position]
 
-            // Hide the current tab (on the first selection, every fragment restored after a
-            // recreation), then add the target on its first visit or show it again later, so each
-            // tab fragment is added only once.
+            // Hide the current tab, then add the target on its first visit or show it again later,
+            // so each tab fragment is added only once.
             val fragmentTransaction = supportFragmentManager.beginTransaction()
 
-            (currentFragment?.let { listOf(it) } ?: supportFragmentManager.fragments).forEach {
+            currentFragment?.let {
                 fragmentTransaction.hide(it)
             }
 
-            // Tag is the position as text, e.g. "2" for the plan tab. A fragment restored under
-            // the tag takes the place of the new instance.
+            // Tag is the position as text, e.g. "2" for the plan tab.
             val find = supportFragmentManager.findFragmentByTag(position.toString())
             if (find == null) {
                 fragmentTransaction.add(R.id.container, toFragment, "${position}")
             } else {
-                fgms[position] = find as CommonBaseFragment
-                fragmentTransaction.show(find)
+                fragmentTransaction.show(toFragment)
             }
             // Set before commit so the next selection hides this fragment.
-            currentFragment = fgms[position]
+            currentFragment = toFragment
             // Allows switching after state is saved without throwing; such a change may be lost on
             // restore.
             fragmentTransaction.commitAllowingStateLoss()
