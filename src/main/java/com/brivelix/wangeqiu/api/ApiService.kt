@@ -68,7 +68,7 @@ interface ApiService {
      * calls.
      */
     @GET("/api/v1/live/match_id")
-    fun getMatchLive(@Query("match_id") videoId: String): Observable<ResponseBody>
+    fun getMatchLive(@Query("match_id") matchId: String): Observable<ResponseBody>
 
 
     @GET("/api/v1/match/match/all/odds")
@@ -125,7 +125,7 @@ interface ApiService {
      * The argument is sent as matchId whatever its local name.
      */
     @GET("/api/v1/match/match/analysi")
-    fun getMatchDataAnalysis(@Query("matchId") type: String): Observable<ResponseBody>
+    fun getMatchDataAnalysis(@Query("matchId") matchId: String): Observable<ResponseBody>
 
 
 
@@ -197,7 +197,7 @@ interface ApiService {
      * The argument goes out under the type key.
      */
     @GET("/api/v1/user/history/list")
-    fun getHistoryData(@Query("type") topicId: String,
+    fun getHistoryData(@Query("type") type: String,
                        @Query("page") page: Int): Observable<ResponseBody>
 
 
@@ -234,11 +234,11 @@ interface ApiService {
      * Sent as userId, while the next call uses the key user_id.
      */
     @GET("/api/v1/live/liveDetails")
-    fun getLiveDetails(@Query("userId") type: String): Observable<ResponseBody>
+    fun getLiveDetails(@Query("userId") userId: String): Observable<ResponseBody>
 
 
     @GET("/api/v1/live/AnchorsDetails")
-    fun getLiveStreamDetails(@Query("user_id") type: String): Observable<ResponseBody>
+    fun getLiveStreamDetails(@Query("user_id") userId: String): Observable<ResponseBody>
 
 
     @GET("/api/v1/live/gifts")
@@ -258,7 +258,7 @@ interface ApiService {
      * The argument goes out under the userId key.
      */
     @GET("/api/v1/user/fans/list")
-    fun getFans(@Query("userId") topicId: String,
+    fun getFans(@Query("userId") userId: String,
                 @Query("page") page: Int): Observable<ResponseBody>
 
 
@@ -270,7 +270,7 @@ interface ApiService {
      * The argument goes out under the type key.
      */
     @GET("/api/v1/user/like")
-    fun getCollectionData(@Query("type") topicId: String,
+    fun getCollectionData(@Query("type") type: String,
                           @Query("page") page: Int): Observable<ResponseBody>
 
 
@@ -334,22 +334,19 @@ interface ApiService {
      */
     @GET("/api/v1/user/follow/list")
     fun getFocus(@Query("type") type: String,
-                 @Query("userId") topicId: String,
+                 @Query("userId") userId: String,
                  @Query("page") page: Int): Observable<ResponseBody>
 
 
-    /**
-     * The second argument goes out under the type key despite its local name page.
-     */
     @GET("/api/v1/user/win/rate")
     fun getRateWinByUser(@Query("user_id") userId: String,
-                         @Query("type") page: String): Observable<ResponseBody>
+                         @Query("type") type: String): Observable<ResponseBody>
 
     /**
      * The argument goes out under the userId key.
      */
     @GET("/api/v1/user/info")
-    fun refreshUser(@Query("userId") topicId: String): Observable<ResponseBody>
+    fun refreshUser(@Query("userId") userId: String): Observable<ResponseBody>
 
 
 
@@ -361,17 +358,16 @@ interface ApiService {
      * The argument is sent under the eventName key.
      */
     @GET("/api/v1/match/score/instant/list")
-    fun getScoreNow( @Query("eventName") eventId: String,
+    fun getScoreNow( @Query("eventName") eventName: String,
                      @Query("page") page: Int): Observable<ResponseBody>
 
 
 
     /**
-     * eventId goes out as eventName. date is passed through as given, so its format is set by the
-     * caller.
+     * date is passed through as given, so its format is set by the caller.
      */
     @GET("/api/v1/match/score/future/match")
-    fun getScoreFuture( @Query("eventName") eventId: String,
+    fun getScoreFuture( @Query("eventName") eventName: String,
                            @Query("page") page: Int,
                            @Query("date") date: String): Observable<ResponseBody>
 
@@ -380,7 +376,7 @@ interface ApiService {
      * Same keys as the future-match call; only the path differs.
      */
     @GET("/api/v1/match/score/match/result")
-    fun getScoreFinal( @Query("eventName") eventId: String,
+    fun getScoreFinal( @Query("eventName") eventName: String,
                        @Query("page") page: Int,
                        @Query("date") date: String): Observable<ResponseBody>
 
@@ -401,7 +397,7 @@ interface ApiService {
      * 获取AI推荐详情
      */
     @POST("/api/v1/ai/predictions")
-    fun getAIDetails(@Query("id") day: String): Observable<ResponseBody>
+    fun getAIDetails(@Query("id") id: String): Observable<ResponseBody>
 
 
 
@@ -432,7 +428,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/v1/match/match/order")
-    fun postMatchWinOrLose(@Field("matchId") followId: String,
+    fun postMatchWinOrLose(@Field("matchId") matchId: String,
                            @Field("result") result: String,
                            @Field("amount") amount: String): Observable<ResponseBody>
 
@@ -465,7 +461,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/v1/deal/bean/pay")
-    fun payMoney(@Field("planId") mediumId: String,
+    fun payMoney(@Field("planId") planId: String,
                          @Field("type") type: String,
                          @Field("amount") amount: String): Observable<ResponseBody>
 
