@@ -461,9 +461,8 @@ object ApiManager {
         ApiClient.service.loginUserPassWord(mapOf(Pair("phone",phone),Pair("password",password))).netCallBack(func)
     }
 
-    fun newsCollect(phone:String,type: String,func: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
-        // The value passed as phone is sent under the key "mediumId", not "phone".
-        ApiClient.service.newsCollect(mapOf(Pair("mediumId",phone),Pair("type",type))).netCallBack(func)
+    fun newsCollect(mediumId:String,type: String,func: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
+        ApiClient.service.newsCollect(mapOf(Pair("mediumId",mediumId),Pair("type",type))).netCallBack(func)
     }
 
     fun getUserSign(func: (errorcode: Int, msg: String?, body: UserSign?) -> Unit){
@@ -502,8 +501,8 @@ object ApiManager {
         ApiClient.service.getScoreFinal(eventName,page,date).netCallBack(action)
     }
 
-    fun saveAddress(name:String,photo:String,address:String,remark:String,action: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
-        ApiClient.service.saveAddress(name,photo, address,remark).netCallBack(action)
+    fun saveAddress(name:String,phone:String,address:String,remark:String,action: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
+        ApiClient.service.saveAddress(name,phone, address,remark).netCallBack(action)
     }
 
     fun getPlanPraiseLists(planId:String,type:String,page:String,action: (errorcode: Int, msg: String?, body: PlanPraiseLists?) -> Unit){
@@ -526,9 +525,8 @@ object ApiManager {
         ApiClient.service.resetpwd(mapOf(Pair("password",password),Pair("phonevifer",phonevifer))).netCallBack(func)
     }
 
-    fun resetPhone(password:String,phonevifer:String,func: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
-        // The value passed as password is sent under the key "phone".
-        ApiClient.service.resetPhone(mapOf(Pair("phone",password),Pair("phonevifer",phonevifer))).netCallBack(func)
+    fun resetPhone(phone:String,phonevifer:String,func: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
+        ApiClient.service.resetPhone(mapOf(Pair("phone",phone),Pair("phonevifer",phonevifer))).netCallBack(func)
     }
 
     fun userUpdate(map: Map<String,String>,func: (errorcode: Int, msg: String?, body: JustMsgBean?) -> Unit){
