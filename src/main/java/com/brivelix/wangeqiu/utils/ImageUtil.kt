@@ -168,7 +168,7 @@ object ImageUtil {
                         w_h.w=(bt.width)
                     }
                     if (drawable is GifDrawable) {
-                        var gif = drawable as GifDrawable
+                        var gif = drawable
                         w_h.h=(gif.intrinsicHeight)
                         w_h.w=(gif.intrinsicWidth)
                     }
