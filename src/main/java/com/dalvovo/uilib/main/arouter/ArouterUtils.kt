@@ -206,11 +206,11 @@ object ArouterUtils {
     }
 
     /**
-     * position is put in the bundle as given and is not range-checked against urls2 here.
+     * position is put in the bundle as given and is not range-checked against urls here.
      */
-    fun showPhoto(position:Int, urls2: ArrayList<String>) {
+    fun showPhoto(position:Int, urls: ArrayList<String>) {
         var bundle=Bundle()
-        bundle.putStringArrayList("url",urls2)
+        bundle.putStringArrayList("url",urls)
         bundle.putInt("position",position)
         ARouter.getInstance()
                 .build(AppArouterUrl.IMAGEDETAILS)
