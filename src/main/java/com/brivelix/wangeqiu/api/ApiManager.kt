@@ -231,8 +231,8 @@ object ApiManager {
         ApiClient.service.shareType(type).noCallBack()
     }
 
-    fun getFocus(type: String, toUserId: String, pageSize: Int, action: (errorcode: Int, msg: String?, body: FocusAndFansBean?) -> Unit) {
-        ApiClient.service.getFocus(type, toUserId, pageSize).netCallBack(action)
+    fun getFocus(type: String, toUserId: String, page: Int, action: (errorcode: Int, msg: String?, body: FocusAndFansBean?) -> Unit) {
+        ApiClient.service.getFocus(type, toUserId, page).netCallBack(action)
     }
 
     fun getFans(userId: String, page: Int, action: (errorcode: Int, msg: String?, body: FocusAndFansBean?) -> Unit) {

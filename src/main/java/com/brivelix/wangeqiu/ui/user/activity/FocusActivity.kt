@@ -154,7 +154,7 @@ class FocusActivity : CommonBaseActivity() {
     fun getServerData() {
         // With no user id, "-1" is sent as toUserId.
         ApiManager.getFocus(type = mType ?: "expert", toUserId = UserManager.getUserId()
-                ?: "-1", pageSize = mPage) { code, msg, result ->
+                ?: "-1", page = mPage) { code, msg, result ->
             try {
                 // The branch uses mPage as it is when the response arrives, so it must still match
                 // the request that was sent.
