@@ -116,18 +116,18 @@ class LoginActivity : CommonBaseActivity() {
 
             UMShareAPI.get(this)
                 .getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-                    override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+                    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                         dissmissLoading()
                         Toast.makeText(this@LoginActivity,"取消了",Toast.LENGTH_SHORT).show()
                     }
 
-                    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
+                    override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
                         dissmissLoading()
-                        LogUtil.e("wechatstring",JSON.toJSONString(p2))
+                        LogUtil.e("wechatstring",JSON.toJSONString(data))
                         // The platform profile map is sent as one JSON string. A 302 reply with a
                         // model goes to ThirdLoginActivity with its oauth_id and access_token. Any
                         // other failure shows the server message.
-                        ApiManager.loginOauth("wechat",JSON.toJSONString(p2)){code,msg,model->
+                        ApiManager.loginOauth("wechat",JSON.toJSONString(data)){code,msg,model->
                             if (code==200||(code==201&&model!=null)){
                                 UserManager.saveUserInfo(model)
                                 finish()
@@ -143,13 +143,13 @@ class LoginActivity : CommonBaseActivity() {
                         }
                     }
 
-                    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable) {
+                    override fun onError(platform: SHARE_MEDIA?, action: Int, error: Throwable) {
                         dissmissLoading()
                         Toast.makeText(this@LoginActivity,"失败了",Toast.LENGTH_SHORT).show()
-                        LogUtil.e("wechatstring",p2.message)
+                        LogUtil.e("wechatstring",error.message)
                     }
 
-                    override fun onStart(p0: SHARE_MEDIA?) {
+                    override fun onStart(platform: SHARE_MEDIA?) {
                         // The loading dialog opens here, and onCancel, onComplete and onError each
                         // dismiss it.
                         showLoadingDialog(true)
