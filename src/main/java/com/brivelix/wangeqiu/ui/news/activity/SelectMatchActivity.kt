@@ -10,7 +10,6 @@ import com.brivelix.wangeqiu.R
 import com.brivelix.wangeqiu.api.ApiManager
 import com.brivelix.wangeqiu.model.event.MatchIdsFitler
 import com.brivelix.wangeqiu.model.event.PlanMatchSelect
-import com.brivelix.wangeqiu.model.news.MatchListsBean
 import com.brivelix.wangeqiu.ui.news.adapter.SelectMatchListAdapter
 import com.brivelix.wangeqiu.ui.user.activity.FilterMatchActivity
 import com.brivelix.wangeqiu.ui.user.activity.mMatchFilterIds
@@ -62,7 +61,7 @@ class SelectMatchActivity : CommonBaseActivity() {
         addEmptyView()
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var item =mAdapter.data[position] as MatchListsBean.DataItem
+            var item =mAdapter.data[position]
             EventBusUtil.post(PlanMatchSelect(item.matchId))
             finish()
         }

@@ -12,7 +12,6 @@ import com.dalvovo.uilib.main.arouter.ArouterUtils
 import com.brivelix.wangeqiu.R
 import com.brivelix.wangeqiu.api.ApiManager
 import com.brivelix.wangeqiu.main.UserManager
-import com.brivelix.wangeqiu.model.user.FocusAndFansBean
 import com.brivelix.wangeqiu.ui.user.adapter.FansAndFocusAdapter
 import com.brivelix.wangeqiu.ui.widget.QsEmptyView
 import com.brivelix.wangeqiu.ui.widget.customview.ColorFlipPagerTitleView
@@ -131,7 +130,7 @@ class FocusActivity : CommonBaseActivity() {
         // getServerData then sends "expert" in that case.
         mType = intent.getStringExtra("type")
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val id = (mAdapter.data[position] as FocusAndFansBean.DataItem).id
+            val id = mAdapter.data[position].id
             // A null id is passed on as an empty string.
             ArouterUtils.toPersonalActivity(id ?: "")
         }

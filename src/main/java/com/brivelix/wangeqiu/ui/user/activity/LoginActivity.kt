@@ -134,8 +134,8 @@ class LoginActivity : CommonBaseActivity() {
                             }else if(code == 302 && model != null){
                                 startActivity<ThirdLoginActivity>(
                                     "website" to "wechat",
-                                    "oauth_id" to model!!.result.oauth_id,
-                                    "access_token" to model!!.result.access_token)
+                                    "oauth_id" to model.result.oauth_id,
+                                    "access_token" to model.result.access_token)
                                 finish()
                             }else{
                                 Toast.makeText(this@LoginActivity,msg,Toast.LENGTH_SHORT).show()

@@ -10,7 +10,6 @@ import com.dalvovo.uilib.main.arouter.ArouterUtils
 import com.brivelix.wangeqiu.R
 import com.brivelix.wangeqiu.api.ApiManager
 import com.brivelix.wangeqiu.main.UserManager
-import com.brivelix.wangeqiu.model.main.ShopGoodsList
 import com.brivelix.wangeqiu.ui.main.activity.InviteActivity
 import com.brivelix.wangeqiu.ui.main.activity.ShopDetailsActivity
 import com.brivelix.wangeqiu.ui.main.activity.ShopHistoryActivity
@@ -57,7 +56,7 @@ class ShopActivity : CommonBaseActivity() {
         rv_list.layoutManager = GridLayoutManager(mActivity, 2)
         rv_list.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
-            startActivity<ShopDetailsActivity>(Pair("id", (mAdapter.data[position] as ShopGoodsList.ResultItem).id))
+            startActivity<ShopDetailsActivity>(Pair("id", mAdapter.data[position].id))
         }
 
         ll_address.click {

@@ -16,7 +16,6 @@ import com.brivelix.wangeqiu.utils.AnimUtil
 import com.brivelix.wangeqiu.utils.ChatUtils
 import com.brivelix.wangeqiu.utils.withDefaultPhoto
 import com.zhangyf.gift.RewardLayout
-import com.zhangyf.gift.bean.GiftIdentify
 import kotlinx.android.synthetic.main.frag_chatroom.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -129,7 +128,7 @@ class ChatRoomFragment : CommonBaseFragment() {
         event.mDatas?.let {
             // Type "9" is a gift message, shown as an animation instead of a chat line
             if (it.message.type == "9") {
-                gift_layout?.put(it as GiftIdentify?)
+                gift_layout?.put(it)
             } else {
                 mAdapter.addData(it)
                 // Jump to the newly appended last item so the latest message stays visible.
