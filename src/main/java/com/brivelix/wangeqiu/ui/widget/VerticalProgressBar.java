@@ -62,18 +62,14 @@ public class VerticalProgressBar extends View {
     }
 
 
-    /**
-     * Attributes are read by position in R.styleable.VerticalProgressBar, so reordering that
-     * styleable's entries changes which value lands where.
-     */
     private void initByAttributes(TypedArray attributes) {
-        mFinishColor = attributes.getColor(0,
+        mFinishColor = attributes.getColor(R.styleable.VerticalProgressBar_vpb_finished_color,
                 default_finished_color);
-        mUnFinishColor = attributes.getColor(6, default_unfinished_color);
-        mLineColor = attributes.getColor(3, default_unfinished_color);
-        setMax(attributes.getFloat(4,
+        mUnFinishColor = attributes.getColor(R.styleable.VerticalProgressBar_vpb_unfinished_color, default_unfinished_color);
+        mLineColor = attributes.getColor(R.styleable.VerticalProgressBar_vpb_line_color, default_unfinished_color);
+        setMax(attributes.getFloat(R.styleable.VerticalProgressBar_vpb_max,
                 default_max));
-        setProgress(attributes.getFloat(5, 0));
+        setProgress(attributes.getFloat(R.styleable.VerticalProgressBar_vpb_progress, 0));
     }
 
     /*
