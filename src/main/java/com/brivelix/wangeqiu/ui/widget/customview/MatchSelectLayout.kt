@@ -157,12 +157,12 @@ class MatchSelectLayout : RelativeLayout {
      * When the draw is not clickable, its selector background is replaced by a flat grey, so it
      * cannot show a selected state. Passing true again restores the selector.
      */
-    fun setOddsAndClickble(index1:String,index2:String,index3:String,clickble :Boolean){
+    fun setOddsAndClickble(hostText:String,drawText:String,guestText:String,clickble :Boolean){
         tv_host_title.setVisible(true)
-        tv_host_title.text = index1
+        tv_host_title.text = hostText
         mMiddleClickble = clickble
         tv_draw_title.setVisible(true)
-        tv_draw_title.text = index2
+        tv_draw_title.text = drawText
         ll_draw.isClickable = clickble
         ll_draw.isEnabled = clickble
         if (clickble){
@@ -171,6 +171,6 @@ class MatchSelectLayout : RelativeLayout {
             ll_draw.setBackgroundColor(Color.parseColor("#E1E2E6"))
         }
         tv_guest_title.setVisible(true)
-        tv_guest_title.text = index3
+        tv_guest_title.text = guestText
     }
 }

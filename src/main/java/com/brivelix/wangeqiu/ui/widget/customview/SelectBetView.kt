@@ -84,14 +84,14 @@ class SelectBetView : RelativeLayout {
     /**
      * Leaves the text of tv_4 unchanged.
      */
-    fun setMenuText(str1: String, str2: String, str3: String) {
-       findViewById<TextView>(R.id.tv_1).text=str1
-        findViewById<TextView>(R.id.tv_2).text=str2
-        findViewById<TextView>(R.id.tv_3).text=str3
+    fun setMenuText(firstText: String, secondText: String, thirdText: String) {
+       findViewById<TextView>(R.id.tv_1).text=firstText
+        findViewById<TextView>(R.id.tv_2).text=secondText
+        findViewById<TextView>(R.id.tv_3).text=thirdText
     }
-    fun setMenuText(str1: String, str2: String, str3: String,str4: String) {
-        setMenuText(str1, str2, str3)
-        findViewById<TextView>(R.id.tv_4).text=str4
+    fun setMenuText(firstText: String, secondText: String, thirdText: String,fourthText: String) {
+        setMenuText(firstText, secondText, thirdText)
+        findViewById<TextView>(R.id.tv_4).text=fourthText
     }
     // Hides the tab at the given index (1..3) and shows the other two
     fun setUnVisible(index:Int){
