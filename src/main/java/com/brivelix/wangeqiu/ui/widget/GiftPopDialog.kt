@@ -74,55 +74,55 @@ class GiftPopDialog : Dialog {
                 // give pages 0..8, 8..16 and 16..20 and mPageSIze 3; more than 32 gifts give as
                 // many pages as they fill. Null or empty results add no page and leave mPageSIze at 0.
                 if (result != null && result.size in 1..8) {
-                    val mGiftAdapterBean = GiftAdapterBean()
-                    mGiftAdapterBean.result?.addAll(
+                    val firstPage = GiftAdapterBean()
+                    firstPage.result?.addAll(
                         result.subList(
                             0,
                             result.size
                         )
                     )
-                    mDatas.add(mGiftAdapterBean)
+                    mDatas.add(firstPage)
                     mPageSIze = 1
                 }
                 if (result != null && result.size in 9..16) {
-                    val mGiftAdapterBean = GiftAdapterBean()
-                    mGiftAdapterBean.result?.addAll(
+                    val firstPage = GiftAdapterBean()
+                    firstPage.result?.addAll(
                         result.subList(
                             0,
                             8
                         )
                     )
-                    val mGiftAdapterBean1 = GiftAdapterBean()
-                    mGiftAdapterBean1.result?.addAll(
+                    val secondPage = GiftAdapterBean()
+                    secondPage.result?.addAll(
                         result.subList(
                             8,
                             result.size
                         )
                     )
-                    mDatas.add(mGiftAdapterBean)
-                    mDatas.add(mGiftAdapterBean1)
+                    mDatas.add(firstPage)
+                    mDatas.add(secondPage)
                     mPageSIze = 2
                 }
                 if (result != null && result.size in 17..24) {
                     val firstPage = GiftAdapterBean()
                     firstPage.result?.addAll(result.subList(0, 8))
                     mDatas.add(firstPage)
-                    val mGiftAdapterBean = GiftAdapterBean()
-                    mGiftAdapterBean.result?.addAll(
+                    val secondPage = GiftAdapterBean()
+                    secondPage.result?.addAll(
                         result.subList(
                             8,
                             16
                         )
                     )
-                    mDatas.add(mGiftAdapterBean)
-                    val mGiftAdapterBean1 = GiftAdapterBean()
-                    mGiftAdapterBean1.result?.addAll(
+                    mDatas.add(secondPage)
+                    val thirdPage = GiftAdapterBean()
+                    thirdPage.result?.addAll(
                         result.subList(
                             16,
                             result.size
                         )
                     )
-                    mDatas.add(mGiftAdapterBean1)
+                    mDatas.add(thirdPage)
                     mPageSIze = 3
                 }
                 if (result != null && result.size in 25..32) {
@@ -132,22 +132,22 @@ class GiftPopDialog : Dialog {
                     val secondPage = GiftAdapterBean()
                     secondPage.result?.addAll(result.subList(8, 16))
                     mDatas.add(secondPage)
-                    val mGiftAdapterBean = GiftAdapterBean()
-                    mGiftAdapterBean.result?.addAll(
+                    val thirdPage = GiftAdapterBean()
+                    thirdPage.result?.addAll(
                         result.subList(
                             16,
                             24
                         )
                     )
-                    mDatas.add(mGiftAdapterBean)
-                    val mGiftAdapterBean1 = GiftAdapterBean()
-                    mGiftAdapterBean1.result?.addAll(
+                    mDatas.add(thirdPage)
+                    val fourthPage = GiftAdapterBean()
+                    fourthPage.result?.addAll(
                         result.subList(
                             24,
                             result.size
                         )
                     )
-                    mDatas.add(mGiftAdapterBean1)
+                    mDatas.add(fourthPage)
                     mPageSIze = 4
                 }
                 if (result != null && result.size > 32) {
@@ -158,9 +158,9 @@ class GiftPopDialog : Dialog {
                     }
                     mPageSIze = mDatas.size
                 }
-                // With mPageSIze 0, initAIIndicator returns at once, so no dots and no scroll
+                // With mPageSIze 0, initPageIndicator returns at once, so no dots and no scroll
                 // listener are set up.
-                if (result != null) initAIIndicator(mPageSIze)
+                if (result != null) initPageIndicator(mPageSIze)
                 mAdapter.setNewData(mDatas)
             }
         }
@@ -169,7 +169,7 @@ class GiftPopDialog : Dialog {
 
     //滚动最后一个item
     var lastItem = 0
-    private fun initAIIndicator(size: Int) {
+    private fun initPageIndicator(size: Int) {
         if (size == 0) return
         //配置属性
         circleNavigator.setCircleCount(size)//点个数
