@@ -88,9 +88,9 @@ class MatchDateDecoration(var mContext: Context, var mData: ArrayList<MatchLists
                     val chWordBaseDrawLineY = startY + (topOffset - fontMetrics.bottom - fontMetrics.top) / 2
                     canvas.drawText(DateUtil.getWeekOfDate(DateUtil.getLongTimeByFullTime(date).toString()), textBaseX + numberTextWidth / 2, chWordBaseDrawLineY, mPaint)
                 } else {//非第一个child 根据顶部ItemView位置决定是否更新顶部文字
-                    val isHeadDate = itemData.isDateHead()
-                    if (!isHeadDate.isNullOrBlank()) {
-                        drawDate(canvas, child, parent, isHeadDate)
+                    val headDate = itemData.isDateHead()
+                    if (!headDate.isNullOrBlank()) {
+                        drawDate(canvas, child, parent, headDate)
                     }
                 }
 
@@ -125,8 +125,8 @@ class MatchDateDecoration(var mContext: Context, var mData: ArrayList<MatchLists
         super.getItemOffsets(outRect, view, parent, state)
         if (mData.isEmpty())return
         val position = parent.getChildAdapterPosition(view)
-        val isGroupHead = mData[position].isDateHead()
-        if (!isGroupHead.isNullOrBlank()) {
+        val headDate = mData[position].isDateHead()
+        if (!headDate.isNullOrBlank()) {
             // Gives group heads the room that drawDate paints into.
             outRect.top = topOffset
         } else {//非时间分组的第一个元素不需要偏移
