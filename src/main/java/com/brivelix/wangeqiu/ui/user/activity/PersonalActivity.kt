@@ -60,7 +60,7 @@ class PersonalActivity : CommonBaseActivity() {
         rv_list.adapter = mAdapter
         refresh_layout.setOnLoadMoreListener {
             mPage++
-            getFriendLists()
+            getPlanLists()
         }
         mAdapter.setOnItemClickListener { adapter, view, i ->
             ArouterUtils.toPlanDetails(mAdapter.data[i].id ?: "")
@@ -153,7 +153,7 @@ class PersonalActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        // Must run before getFriendLists, because its callback uses the lateinit qsEmptyView.
+        // Must run before getPlanLists, because its callback uses the lateinit qsEmptyView.
         addEmptyView()
         mUserId = intent.getStringExtra("userId")
         // A missing "userId" extra becomes "" here.
@@ -172,7 +172,7 @@ class PersonalActivity : CommonBaseActivity() {
         }
         // Matches tab 0, which is selected first.
         getWinRate("eu")
-        getFriendLists()
+        getPlanLists()
     }
 
     /**
@@ -202,7 +202,7 @@ class PersonalActivity : CommonBaseActivity() {
         }
     }
 
-    private fun getFriendLists() {
+    private fun getPlanLists() {
         // A null mUserId falls back to the logged-in user's id, and then to "".
         ApiManager.getPlanListByUser(mUserId ?: UserManager.getUserId() ?: "", mPage) { code, msg, mModel ->
             if (refresh_layout != null) {
