@@ -58,9 +58,9 @@ class ChatRoomFragment : CommonBaseFragment() {
             }
 
             override fun addAnim(view: View) {
-                val `in` = AnimUtil.getInAnimation(activity)
-                `in`.startTime = 0 + 500
-                `in`.setAnimationListener(object : Animation.AnimationListener {
+                val inAnimation = AnimUtil.getInAnimation(activity)
+                inAnimation.startTime = 500
+                inAnimation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {}
                     override fun onAnimationEnd(animation: Animation) {
                     }
@@ -69,7 +69,7 @@ class ChatRoomFragment : CommonBaseFragment() {
 
                     }
                 })
-                view.startAnimation(`in`)
+                view.startAnimation(inAnimation)
             }
 
             override fun checkUnique(o: ChatMessageBean?, t: ChatMessageBean?): Boolean {
