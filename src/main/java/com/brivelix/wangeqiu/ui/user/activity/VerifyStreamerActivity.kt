@@ -46,13 +46,11 @@ class VerifyStreamerActivity : CommonBaseActivity() {
         setTitle("主播认证")
 
         tv_submit.LoginClick {
-            val length = et_name.content().length
-            if (length == 0){
+            if (et_name.content().length == 0){
                 Toast.makeText(this,"请输入真实姓名",Toast.LENGTH_SHORT).show()
                 return@LoginClick
             }
-            val length1 = et_count.content().length
-            if (length1 == 0){
+            if (et_count.content().length == 0){
                 Toast.makeText(this,"请输入身份证",Toast.LENGTH_SHORT).show()
                 return@LoginClick
             }

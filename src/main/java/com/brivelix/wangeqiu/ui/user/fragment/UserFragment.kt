@@ -88,8 +88,8 @@ class UserFragment : CommonBaseFragment() {
             activity?.startActivity<MessageTypeActivity>()
         }
         ll_saoyisao.LoginClick {
-            val ss = arrayOf("android.permission.CAMERA")
-            EasyPermissions.requestPermissions(this, "使用扫一扫功能请打开摄像头权限，请同意。", 0, *ss)
+            val permissions = arrayOf(Manifest.permission.CAMERA)
+            EasyPermissions.requestPermissions(this, "使用扫一扫功能请打开摄像头权限，请同意。", 0, *permissions)
         }
 
         // Show the newbie guide once the layout has been drawn
@@ -145,8 +145,7 @@ class UserFragment : CommonBaseFragment() {
                 try {
                     val clipBoard = getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipBoard.text = UserManager.inviteCode
-                    val toast = Toast.makeText(getApplication(), "已复制邀请码", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(getApplication(), "已复制邀请码", Toast.LENGTH_SHORT).show()
                 }catch (e:Exception){
 
                 }
