@@ -189,10 +189,10 @@ class PlanDetailsActivity : CommonBaseActivity() {
         if (list.isNotEmpty()) {
             // Cleared first so a pull-to-refresh does not append a second set of avatars.
             ll_praiseuser.removeAllViews()
-            list.forEachIndexed { index, praiseLists ->
+            list.forEachIndexed { index, praiseUser ->
                 if (index + 1 < 6) {
                     val view = inflate(R.layout.item_praise_head, null).apply {
-                        iv_photo.withDefaltUserPhoto(praiseLists.userPicture)
+                        iv_photo.withDefaltUserPhoto(praiseUser.userPicture)
                         click {
                         }
                     }
