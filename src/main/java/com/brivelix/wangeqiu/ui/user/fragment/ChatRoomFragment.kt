@@ -16,7 +16,6 @@ import com.brivelix.wangeqiu.utils.AnimUtil
 import com.brivelix.wangeqiu.utils.ChatUtils
 import com.brivelix.wangeqiu.utils.withDefaultPhoto
 import com.zhangyf.gift.RewardLayout
-import com.zhangyf.gift.bean.GiftIdentify
 import kotlinx.android.synthetic.main.frag_chatroom.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,9 +58,9 @@ class ChatRoomFragment : CommonBaseFragment() {
             }
 
             override fun addAnim(view: View) {
-                val `in` = AnimUtil.getInAnimation(activity)
-                `in`.startTime = 0 + 500
-                `in`.setAnimationListener(object : Animation.AnimationListener {
+                val inAnimation = AnimUtil.getInAnimation(activity)
+                inAnimation.startTime = 500
+                inAnimation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {}
                     override fun onAnimationEnd(animation: Animation) {
                     }
@@ -70,7 +69,7 @@ class ChatRoomFragment : CommonBaseFragment() {
 
                     }
                 })
-                view.startAnimation(`in`)
+                view.startAnimation(inAnimation)
             }
 
             override fun checkUnique(o: ChatMessageBean?, t: ChatMessageBean?): Boolean {
@@ -129,7 +128,7 @@ class ChatRoomFragment : CommonBaseFragment() {
         event.mDatas?.let {
             // Type "9" is a gift message, shown as an animation instead of a chat line
             if (it.message.type == "9") {
-                gift_layout?.put(it as GiftIdentify?)
+                gift_layout?.put(it)
             } else {
                 mAdapter.addData(it)
                 // Jump to the newly appended last item so the latest message stays visible.
