@@ -336,9 +336,9 @@ class AIDataAnalystFragment : CommonBaseFragment() {
         // On a non-200 code or a null bean nothing changes: the stored bean and every view keep
         // their previous content.
         // A response arriving after the fragment's view is gone is dropped.
-        ApiManager.getMatchDataAnalysis(mMatchId) { i, msg, bean ->
+        ApiManager.getMatchDataAnalysis(mMatchId) { code, msg, bean ->
             view ?: return@getMatchDataAnalysis
-            if (i == 200 && bean != null) {
+            if (code == 200 && bean != null) {
                 // The bean is stored before drawing, so every selector listener works on this
                 // response. Until a successful response arrives, listeners that read it do
                 // nothing.

@@ -21,8 +21,8 @@ class ExpertRankFragment: CommonBaseFragment() {
         rv_list.layoutManager = LinearLayoutManager(activity)
         rv_list.adapter = mRankAdapter
         mRankAdapter.mType = mType
-        mRankAdapter.setOnItemClickListener { adapter, view, i ->
-            ArouterUtils.toPersonalActivity(mRankAdapter.data[i].userId)
+        mRankAdapter.setOnItemClickListener { adapter, view, position ->
+            ArouterUtils.toPersonalActivity(mRankAdapter.data[position].userId)
         }
 
         refresh_layout.setEnableLoadMore(false)

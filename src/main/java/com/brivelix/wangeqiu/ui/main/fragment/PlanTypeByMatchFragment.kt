@@ -44,8 +44,8 @@ class PlanTypeByMatchFragment : CommonBaseFragment() {
                 color(R.color.dividerClolor)
             )
         )
-        mAdapter.setOnItemClickListener { adapter, view, i ->
-            ArouterUtils.toPlanDetails(mAdapter.data[i].id ?: "")
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            ArouterUtils.toPlanDetails(mAdapter.data[position].id ?: "")
         }
 
         rv_menu.layoutManager = GridLayoutManager(activity, 3)
@@ -81,7 +81,7 @@ class PlanTypeByMatchFragment : CommonBaseFragment() {
     }
 
     private fun getServerData() {
-        ApiManager.getPlanList(mType, mMatchId, mPage) { i: Int, s: String?, bean: PlanBean? ->
+        ApiManager.getPlanList(mType, mMatchId, mPage) { code: Int, msg: String?, bean: PlanBean? ->
             dissmissLoading()
             try {
                 // Page 1 means a pull-to-refresh or a type switch, so mPage picks which spinner to
@@ -91,7 +91,7 @@ class PlanTypeByMatchFragment : CommonBaseFragment() {
                 } else {
                     refresh_layout.finishLoadMore()
                 }
-                if (i == 200 && bean != null) {
+                if (code == 200 && bean != null) {
                     if (mPage == 1) {
                         qsEmptyView.showState(0)
                         mAdapter.setNewData(bean.result.data)
@@ -133,16 +133,16 @@ class PlanTypeByMatchFragment : CommonBaseFragment() {
         menuDatas.add(TypeSelectBean("大小球", "bs", false))
         mMenuAdapter.setNewData(menuDatas)
 
-        mMenuAdapter.setOnItemClickListener { adapter, view, i ->
+        mMenuAdapter.setOnItemClickListener { adapter, view, position ->
             if (ClickUtils.isDoubleClick(1000)) {
                 return@setOnItemClickListener
             }
 
             // Only the tapped entry stays selected.
             menuDatas.forEach { it.isSelect = false }
-            menuDatas[i].isSelect = true
+            menuDatas[position].isSelect = true
             mMenuAdapter.notifyDataSetChanged()
-            mType = menuDatas[i].type
+            mType = menuDatas[position].type
             // a new type starts again from the first page
             refresh_layout.resetNoMoreData()
             mPage = 1
