@@ -100,15 +100,15 @@ class TouPingActivity : CommonBaseActivity() {
                         // Old rows are cleared first so repeated browse callbacks do not list a
                         // device twice.
                         ll_item.removeAllViews()
-                        for (i in list) {
+                        for (device in list) {
                             val view = inflate(R.layout.item_touping, null)
                             val tv_item = view.findViewById<TextView>(R.id.tv_name)
-                            tv_item.text = i.name
+                            tv_item.text = device.name
                             click(view) {
-                                tv_devicename.text = i.name
+                                tv_devicename.text = device.name
                                 //通过设备对象连接设备
                                 leLinkPlayer?.setConnectListener(object : IConnectListener {
-                                    override fun onConnect(lelinkServiceInfo: LelinkServiceInfo, i: Int) {
+                                    override fun onConnect(lelinkServiceInfo: LelinkServiceInfo, extra: Int) {
                                         // The toast and view changes touch the UI, so they are
                                         // posted to the main thread.
                                         runOnUiThread {
@@ -179,11 +179,11 @@ class TouPingActivity : CommonBaseActivity() {
                                         }
                                     }
 
-                                    override fun onDisconnect(lelinkServiceInfo: LelinkServiceInfo?, i: Int, i1: Int) {
+                                    override fun onDisconnect(lelinkServiceInfo: LelinkServiceInfo?, what: Int, extra: Int) {
 
                                     }
                                 })
-                                leLinkPlayer?.connect(i)
+                                leLinkPlayer?.connect(device)
                             }
                             ll_item.addView(view)
                         }
