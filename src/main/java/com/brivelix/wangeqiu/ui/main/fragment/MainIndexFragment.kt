@@ -30,11 +30,7 @@ import com.brivelix.wangeqiu.api.ApiManager
 import com.brivelix.wangeqiu.common.H5Url
 import com.brivelix.wangeqiu.common.PublicConstants
 import com.brivelix.wangeqiu.model.event.GuideMain
-import com.brivelix.wangeqiu.model.main.AILIstBean
 import com.brivelix.wangeqiu.model.main.BannerImg
-import com.brivelix.wangeqiu.model.main.LiveListBean
-import com.brivelix.wangeqiu.model.main.VideoListsRecommend
-import com.brivelix.wangeqiu.model.news.PlanBean
 import com.brivelix.wangeqiu.ui.main.activity.AIDetailsActivity
 import com.brivelix.wangeqiu.ui.main.activity.DataWebViewActivity
 import com.brivelix.wangeqiu.ui.main.activity.LiveActivity
@@ -109,12 +105,12 @@ class MainIndexFragment : CommonBaseFragment(){
         requireView().findViewById<RecyclerView>(R.id.rv_live).adapter = mLiveAdapter
 
         mLiveAdapter.setOnItemClickListener { adapter, view, position ->
-            var liveId = (mLiveAdapter.data[position] as LiveListBean.DataItem).stream
+            var liveId = mLiveAdapter.data[position].stream
             // A null stream is passed on as an empty string.
             ArouterUtils.toLiveDetails(liveId?:"")
         }
         mVideoListsRecommendAdapter.setOnItemClickListener { adapter, view, position ->
-            var liveId = (mVideoListsRecommendAdapter.data[position] as VideoListsRecommend.ResultItem).id
+            var liveId = mVideoListsRecommendAdapter.data[position].id
             activity?.startActivity<VideoRecordActivity>("id" to liveId.toString())
         }
         //方案列表
@@ -133,7 +129,7 @@ class MainIndexFragment : CommonBaseFragment(){
         requireView().findViewById<RecyclerView>(R.id.rv_list_plan).adapter = mPlanListAdapter
 
         mPlanListAdapter.setOnItemClickListener { adapter, view, position ->
-            var planId = (mPlanListAdapter.data[position] as PlanBean.DataItem).id
+            var planId = mPlanListAdapter.data[position].id
             ArouterUtils.toPlanDetails(planId?:"")
         }
 
@@ -148,8 +144,8 @@ class MainIndexFragment : CommonBaseFragment(){
 
         mAiAdapter.setOnItemClickListener { adapter, view, position ->
             activity?.startActivity<AIDetailsActivity>(
-                    "matchId" to (mAiAdapter.data[position] as AILIstBean.ResultItem).race_id,
-                    "aiId" to (mAiAdapter.data[position] as AILIstBean.ResultItem).id
+                    "matchId" to mAiAdapter.data[position].race_id,
+                    "aiId" to mAiAdapter.data[position].id
             )
         }
 
