@@ -63,7 +63,7 @@ class InviteActivity : CommonBaseActivity() {
 
             if (status == 200 && homeBean != null) {
                 // Only the first config entry's value is shown, with a leading space.
-                if (homeBean.result != null && homeBean.result.isNotEmpty()) tv_bean.text = " ${homeBean!!.result!![0]?.value}"
+                if (homeBean.result != null && homeBean.result.isNotEmpty()) tv_bean.text = " ${homeBean.result[0]?.value}"
             }
         }
     }

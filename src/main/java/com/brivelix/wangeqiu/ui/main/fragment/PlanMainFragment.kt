@@ -205,7 +205,7 @@ class PlanMainFragment : CommonBaseFragment() {
                     mRankAdapter.setNewData(bean.result.data.subList(0,8))}
 
                 else
-                    mRankAdapter.setNewData(bean!!.result.data)
+                    mRankAdapter.setNewData(bean.result.data)
             }
         }
     }
@@ -296,7 +296,7 @@ private fun getPlanList()
                     qsEmptyView.showState(0)
                     mPlanListAdapter.setNewData(bean.result.data)
                 }else{
-                    mPlanListAdapter!!.addData(bean.result.data?: arrayListOf())
+                    mPlanListAdapter.addData(bean.result.data?: arrayListOf())
                 }
             }
             else
@@ -304,7 +304,7 @@ private fun getPlanList()
             // A missing bean or last_page counts as 0, so a failed request also switches off
             // load-more until the next pull-to-refresh. For example, with last_page 3, loading
             // page 3 ends paging.
-            if(mPage!! >= (bean?.result?.last_page ?: 0))
+            if(mPage >= (bean?.result?.last_page ?: 0))
                 view!!.findViewById<RefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
         } catch (e: Exception) {
             qsEmptyView.showState(1)
