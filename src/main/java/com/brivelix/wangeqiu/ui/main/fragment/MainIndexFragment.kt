@@ -242,7 +242,7 @@ class MainIndexFragment : CommonBaseFragment(){
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(ContextCompat.getColor(context,R.color.select_red))
                 return indicator
