@@ -314,8 +314,7 @@ class MainActivity : CommonBaseActivity(){
                         "url" to bundle.getString("result_string")
                     )
                 } else if (bundle.getInt("result_type") == 2) {
-                    val toast = Toast.makeText(this, "解析二维码失败", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "解析二维码失败", Toast.LENGTH_SHORT).show()
                 }
             }
         }

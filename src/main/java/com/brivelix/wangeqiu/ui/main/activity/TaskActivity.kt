@@ -60,16 +60,14 @@ class TaskActivity : CommonBaseActivity() {
         click(tv_sign){
             ApiManager.getUserSign(){code,msg,result ->
                 if (code == 200 && result != null){
-                        var toast = Toast.makeText(this@TaskActivity,"签到成功",Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@TaskActivity,"签到成功",Toast.LENGTH_SHORT).show()
                         tv_sign.setBackgroundResource(R.drawable.background_solid_trans)
                         tv_sign.setTextColor(Color.parseColor("#A9720F"))
                         tv_sign.setClickable(false)
                         tv_sign.text = "今日已签到"
                     getSignHistory()
                 }else{
-                    var toast = Toast.makeText(this@TaskActivity,msg,Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@TaskActivity,msg,Toast.LENGTH_SHORT).show()
                 }
             }
         }

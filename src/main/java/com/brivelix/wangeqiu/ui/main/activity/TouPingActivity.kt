@@ -112,8 +112,7 @@ class TouPingActivity : CommonBaseActivity() {
                                         // The toast and view changes touch the UI, so they are
                                         // posted to the main thread.
                                         runOnUiThread {
-                                            val show = Toast.makeText(this@TouPingActivity, "投屏成功,请稍等...", Toast.LENGTH_SHORT)
-                                            show.show()
+                                            Toast.makeText(this@TouPingActivity, "投屏成功,请稍等...", Toast.LENGTH_SHORT).show()
                                             val playerInfo = LelinkPlayerInfo()
                                             leLinkPlayer?.setPlayerListener(object : ILelinkPlayerListener {
                                                 override fun onLoading() {
@@ -142,8 +141,7 @@ class TouPingActivity : CommonBaseActivity() {
 
                                                 override fun onError(what: Int, extra: Int) {
                                                     runOnUiThread {
-                                                        val show = Toast.makeText(this@TouPingActivity, "回调错误$what", Toast.LENGTH_SHORT)
-                                                        show.show()
+                                                        Toast.makeText(this@TouPingActivity, "回调错误$what", Toast.LENGTH_SHORT).show()
                                                     }
                                                 }
 
@@ -195,8 +193,7 @@ class TouPingActivity : CommonBaseActivity() {
                         searchUpdate(true)
 
                     } else {
-                        val show = Toast.makeText(this@TouPingActivity, "设备搜索失败请检查您的网络设置", Toast.LENGTH_SHORT)
-                        show.show()
+                        Toast.makeText(this@TouPingActivity, "设备搜索失败请检查您的网络设置", Toast.LENGTH_SHORT).show()
 
 
                     }
