@@ -152,7 +152,6 @@ class ShopDetailsActivity : CommonBaseActivity() {
 
 
             private fun handleUri(uri: Uri): Boolean {
-                var result = false
                 LogUtil.e("override", uri.toString())
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // A link that no app can open is ignored.
@@ -160,8 +159,7 @@ class ShopDetailsActivity : CommonBaseActivity() {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                 }
-                result = true
-                return result
+                return true
             }
         })
     }
