@@ -12,7 +12,7 @@ import com.brivelix.wangeqiu.ui.main.adapter.LiveAdapter
 import com.brivelix.wangeqiu.ui.main.fragment.BannerHolder
 import com.brivelix.wangeqiu.ui.user.activity.VerifyStreamerActivity
 import kotlinx.android.synthetic.main.act_livinglist.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class LiveActivity : CommonBaseActivity() {
 
@@ -60,7 +60,7 @@ class LiveActivity : CommonBaseActivity() {
 
         iv_tolive.LoginClick {
 
-            AnkoInternals.internalStartActivity(this, VerifyStreamerActivity::class.java, arrayOf())
+            startActivity<VerifyStreamerActivity>()
 
         }
     }
