@@ -24,70 +24,53 @@ class ExpertRankAdapter :
     var df = DecimalFormat("#0.00")
 
     override fun convert(helper: BaseViewHolder, item: PlanRankBean.DataItem) {
-        val ivPhoto = helper.itemView.iv_photo
-        ivPhoto.withDefaltUserPhoto(item.userPicture)
-        val tvName = helper.itemView.tv_name
-        tvName.text = item.userName
-        val tvUserLabel = helper.itemView.tv_user_label
-        tvUserLabel.text = item.userLabel
+        helper.itemView.iv_photo.withDefaltUserPhoto(item.userPicture)
+        helper.itemView.tv_name.text = item.userName
+        helper.itemView.tv_user_label.text = item.userLabel
         var rate = ""
         when (mType) {
             "1" -> {
-                val tvType = helper.itemView.tv_type
-                tvType.text = "盈利率"
+                helper.itemView.tv_type.text = "盈利率"
                 // gain is scaled by 100 before formatting, e.g. 0.1234 -> "12.34".
                 rate = df.format(item.gain.toDouble() * 100)
             }
             "2" -> {
                 rate = df.format(item.rate.toDouble() * 100)
-                val tvType = helper.itemView.tv_type
-                tvType.text = "命中率"
+                helper.itemView.tv_type.text = "命中率"
             }
             "3" -> {
                 // history_success is shown as-is, with no scaling or formatting.
                 rate = item.history_success
-                val tvRate2 = helper.itemView.tv_rate2
-                tvRate2.text = "   "
-                val tvType = helper.itemView.tv_type
-                tvType.text = "连红"
+                helper.itemView.tv_rate2.text = "   "
+                helper.itemView.tv_type.text = "连红"
             }
         }
 
-        val tvRate = helper.itemView.tv_rate
-        tvRate.text = rate
+        helper.itemView.tv_rate.text = rate
 
-        val ivLevel = helper.itemView.iv_level
-        ivLevel.with(item.user_lv)
+        helper.itemView.iv_level.with(item.user_lv)
 
 
         // Ranks 1-3 show a medal image and other ranks show the number. Both views are toggled on
         // every bind because rows are recycled, so a reused row could otherwise show both.
         if (item.rank <= 3) {
-            val ivRank = helper.itemView.iv_rank
-            ivRank.setVisible(true)
-            val tvRank = helper.itemView.tv_rank
-            tvRank.setVisible(false)
+            helper.itemView.iv_rank.setVisible(true)
+            helper.itemView.tv_rank.setVisible(false)
             when (item.rank) {
                 1 -> {
-                    val ivRank = helper.itemView.iv_rank
-                    ivRank.setImageResource(R.mipmap.ic_rank1)
+                    helper.itemView.iv_rank.setImageResource(R.mipmap.ic_rank1)
                 }
                 2 -> {
-                    val ivRank = helper.itemView.iv_rank
-                    ivRank.setImageResource(R.mipmap.ic_rank2)
+                    helper.itemView.iv_rank.setImageResource(R.mipmap.ic_rank2)
                 }
                 3 -> {
-                    val ivRank = helper.itemView.iv_rank
-                    ivRank.setImageResource(R.mipmap.ic_rank3)
+                    helper.itemView.iv_rank.setImageResource(R.mipmap.ic_rank3)
                 }
             }
         } else {
-            val tvRank = helper.itemView.tv_rank
-            tvRank.setVisible(true)
-            val tvRank1 = helper.itemView.tv_rank
-            tvRank1.text = item.rank.toString() + ""
-            val ivRank = helper.itemView.iv_rank
-            ivRank.setVisible(false)
+            helper.itemView.tv_rank.setVisible(true)
+            helper.itemView.tv_rank.text = item.rank.toString() + ""
+            helper.itemView.iv_rank.setVisible(false)
         }
 
     }

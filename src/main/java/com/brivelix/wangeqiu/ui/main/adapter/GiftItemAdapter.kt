@@ -11,12 +11,9 @@ class GiftItemAdapter : BaseQuickAdapter<GiftBean.DataItem, BaseViewHolder>(R.la
 
     override fun convert(helper: BaseViewHolder, item: GiftBean.DataItem) {
 
-        val ivGift = helper.itemView.iv_gift
-        ivGift.with(item.pictrue)
-        val tvName = helper.itemView.tv_name
-        tvName.text = item.title
-        val tvCount = helper.itemView.tv_count
-        tvCount.text = item.bean
+        helper.itemView.iv_gift.with(item.pictrue)
+        helper.itemView.tv_name.text = item.title
+        helper.itemView.tv_count.text = item.bean
         // Set on every bind so a recycled row never keeps the previous gift's selected state.
         helper.itemView.rl_item_gift.isSelected = item.enable
 

@@ -13,36 +13,30 @@ class GiftRankAdapet : BaseQuickAdapter<GiftRankBean.DataItem, BaseViewHolder>(R
         // drawable because recycled rows may still hold the other form.
         when (item.rank) {
             1 -> {
-                val tvIndex = helper.itemView.tv_index
-                tvIndex.text = ""
+                helper.itemView.tv_index.text = ""
                 val drawable = mContext.resources.getDrawable(R.mipmap.icon_rank1)
                 // The drawable is placed on the left at its intrinsic size.
                 helper.itemView.tv_index.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             }
             2 -> {
-                val tvIndex = helper.itemView.tv_index
-                tvIndex.text = ""
+                helper.itemView.tv_index.text = ""
                 val drawable = mContext.resources.getDrawable(R.mipmap.icon_rank2)
                 helper.itemView.tv_index.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             }
             3 -> {
-                val tvIndex = helper.itemView.tv_index
-                tvIndex.text = ""
+                helper.itemView.tv_index.text = ""
                 val drawable = mContext.resources.getDrawable(R.mipmap.icon_rank3)
                 helper.itemView.tv_index.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             }
             else -> {
-                val tvIndex = helper.itemView.tv_index
-                tvIndex.text = item.rank.toString()
+                helper.itemView.tv_index.text = item.rank.toString()
                 // Clears any medal left from a recycled top-three row.
                 helper.itemView.tv_index.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
         }
 
-        val tvName = helper.itemView.tv_name
-        tvName.text = item.fansName
-        val tvBean = helper.itemView.tv_bean
-        tvBean.text = item.beanAmount
+        helper.itemView.tv_name.text = item.fansName
+        helper.itemView.tv_bean.text = item.beanAmount
 
     }
 }

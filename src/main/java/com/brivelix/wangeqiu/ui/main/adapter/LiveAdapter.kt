@@ -20,18 +20,14 @@ class LiveAdapter :
         layoutParams.width = (ScreenUtils.screenWidth - ScreenUtils.dip2px(20)) / 2
         layoutParams.height = (layoutParams.width * 0.56).toInt()
         ivPhoto.layoutParams = layoutParams
-        val ivPhoto1 = helper.itemView.iv_photo
         // The current time is appended so each bind requests a distinct URL and a cached copy of
         // the poster is not reused.
-        ivPhoto1.withDefaultPhoto(
+        ivPhoto.withDefaultPhoto(
             item.poster + "?imgstatus=" + System.currentTimeMillis(),
             R.mipmap.icon_default_photo
         )
-        val tvTitle = helper.itemView.tv_title
-        tvTitle.text = item.name
-        val tvName = helper.itemView.tv_name
-        tvName.text = item.anchor
-        val tvHot = helper.itemView.tv_hot
-        tvHot.text = toChineseNumber(item.hot.toString())
+        helper.itemView.tv_title.text = item.name
+        helper.itemView.tv_name.text = item.anchor
+        helper.itemView.tv_hot.text = toChineseNumber(item.hot.toString())
     }
 }

@@ -49,8 +49,7 @@ class MatchHistoryListAdapter:BaseQuickAdapter<MatchDataAnalystBean.ZjItem, Base
             "0"->{
                 val tv_win:TextView= helper.itemView.findViewById(R.id.tv_win)
                 tv_win.visibility = View.INVISIBLE
-                val tv_win1:TextView= helper.itemView.findViewById(R.id.tv_win)
-                tv_win1.text = "赢"
+                tv_win.text = "赢"
             }
             "1"->{
                 helper.itemView.findViewById<TextView>(R.id.tv_walk).setTextColor(Color.parseColor("#FF2222"))
@@ -77,14 +76,12 @@ class MatchHistoryListAdapter:BaseQuickAdapter<MatchDataAnalystBean.ZjItem, Base
         if (item.plate.isEmpty()){
             val tv_walk:TextView= helper.itemView.findViewById(R.id.tv_walk)
             tv_walk.visibility = View.VISIBLE
-            val tv_walk1:TextView= helper.itemView.findViewById(R.id.tv_walk)
-            tv_walk1.text = "  "
+            tv_walk.text = "  "
 
         }else{
             val tv_walk:TextView= helper.itemView.findViewById(R.id.tv_walk)
             tv_walk.visibility = View.VISIBLE
-            val tv_walk1:TextView= helper.itemView.findViewById(R.id.tv_walk)
-            tv_walk1.text = item.plate
+            tv_walk.text = item.plate
         }
 
     }

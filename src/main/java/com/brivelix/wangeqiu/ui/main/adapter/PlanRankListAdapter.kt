@@ -25,12 +25,10 @@ class PlanRankListAdapter : BaseQuickAdapter<PlanRankBean.DataItem, BaseViewHold
         val data = when (mType) {
             "1" -> {
                 // Fractions are shown as percentages, so "0.125" becomes "盈利12.50%".
-                val temp = item.gain.toDouble() * 100
-                "盈利" + df.format(temp) + "%"
+                "盈利" + df.format(item.gain.toDouble() * 100) + "%"
             }
             "2" -> {
-                val temp = item.rate.toDouble() * 100
-                "命中率" + df.format(temp) + "%"
+                "命中率" + df.format(item.rate.toDouble() * 100) + "%"
             }
             "3" -> {
                 "连红" + item.history_success
