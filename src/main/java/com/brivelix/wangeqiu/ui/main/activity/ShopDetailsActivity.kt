@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.act_shop_details.*
 import org.jsoup.Jsoup
 
 class ShopDetailsActivity : CommonBaseActivity() {
-    var mNewsId: String? = "0"
+    var mGoodsId: String? = "0"
     override fun initView() {
         fullScreen()
         try {
@@ -47,7 +47,7 @@ class ShopDetailsActivity : CommonBaseActivity() {
                     this@ShopDetailsActivity,
                     "是否确定兑换?",
                     {
-                        ApiManager.dealShoping(mNewsId ?: "") { code, msg, status ->
+                        ApiManager.dealShoping(mGoodsId ?: "") { code, msg, status ->
                             if (code == 200) {
                                 finish()
                             }
@@ -66,8 +66,8 @@ class ShopDetailsActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mNewsId = intent?.getStringExtra("id")
-        ApiManager.getShopDetails(mNewsId ?: "") { code, msg, details ->
+        mGoodsId = intent?.getStringExtra("id")
+        ApiManager.getShopDetails(mGoodsId ?: "") { code, msg, details ->
             if (code == 200 && details != null) {
                 details.result?.run {
                     tv_amount?.text = "剩余" + number + "件"
