@@ -247,11 +247,11 @@ class LiveDetailsActivity : CommonBaseActivity() {
         focus_layout.setFocusBg(R.drawable.selector_live_focus)
         focus_layout.setTextColorForLive()
         getFocus()
-        getMatchBet()
+        getChatInterval()
 
     }
 
-    private fun getMatchBet() {
+    private fun getChatInterval() {
         ApiManager.getAppConfigData("chatwait") { code, msg, data ->
             if (code == 200 && data != null) {
                 if (!data.result.isNullOrEmpty()) {

@@ -154,8 +154,8 @@ class MatchDetailsActivity : CommonBaseActivity() {
                     super.onEnterFullscreen(url, *objects)
                     // The full-window player is a different view from video_view, so its cast
                     // button needs its own click listener each time fullscreen is entered.
-                    var video_view = objects[1] as LiveDetailsVideoView
-                    video_view.findViewById<ImageView>(R.id.iv_touping).click {
+                    var fullPlayer = objects[1] as LiveDetailsVideoView
+                    fullPlayer.findViewById<ImageView>(R.id.iv_touping).click {
                         touping()
                     }
                 }
@@ -234,13 +234,13 @@ class MatchDetailsActivity : CommonBaseActivity() {
         //获取比赛详情
         getMatchDetails()
         //获取聊天发送间隔
-        getMatchBet()
+        getChatInterval()
     }
 
     /**
      *获取 聊天室对战 聊天间隔
      */
-    private fun getMatchBet() {
+    private fun getChatInterval() {
         ApiManager.getAppConfigData("chatwait") { code, msg, data ->
             if (code == 200 && data != null && data.result != null && data.result.isNotEmpty()) {
                 // The config value is in seconds, e.g. "30" becomes 30000 ms. If the request fails
