@@ -58,12 +58,12 @@ class InviteActivity : CommonBaseActivity() {
         iv_QRCode.setImageBitmap(getQRBitmapFromUrl(UserManager.getInviteUrl()))
 
 
-        ApiManager.getAppConfigData("invitebonus") { status, _, homeBean ->
+        ApiManager.getAppConfigData("invitebonus") { status, _, config ->
 
 
-            if (status == 200 && homeBean != null) {
+            if (status == 200 && config != null) {
                 // Only the first config entry's value is shown, with a leading space.
-                if (homeBean.result != null && homeBean.result.isNotEmpty()) tv_bean.text = " ${homeBean.result[0]?.value}"
+                if (config.result != null && config.result.isNotEmpty()) tv_bean.text = " ${config.result[0]?.value}"
             }
         }
     }
