@@ -75,17 +75,17 @@ class PlanListAdapter : BaseQuickAdapter<PlanBean.DataItem, BaseViewHolder>(R.la
 
         // matchTime is parsed to a timestamp and shown as "MM/dd", followed by the event and
         // teams.
-        val d = DateUtil.getTimestampByDateTime(item.matchTime)
-        val md = StringBuilder()
-        md.append(DateUtil.stampToDate(d.toString(), "MM/dd"))
-        md.append(" ")
+        val matchStamp = DateUtil.getTimestampByDateTime(item.matchTime)
+        val playTitle = StringBuilder()
+        playTitle.append(DateUtil.stampToDate(matchStamp.toString(), "MM/dd"))
+        playTitle.append(" ")
             .append(item.eventName)
             .append(" | ")
             .append(" ")
             .append(item.hostTeam)
             .append(" VS ")
             .append(item.guestTeam)
-        helper.itemView.tv_play_title.text = md//赛事
+        helper.itemView.tv_play_title.text = playTitle//赛事
 
         helper.itemView.iv_level.with(item.user_lv)
 
