@@ -44,7 +44,7 @@ class MainActivity : CommonBaseActivity(){
      * Index must follow the tab order built in initView and getTabFragment: 0 home, 1 AI, 2 plan,
      * 3 me.
      */
-    private val fgms = arrayOf<CommonBaseFragment>(
+    private val tabFragments = arrayOf<CommonBaseFragment>(
         MainIndexFragment(),
         AIListFragment(),
         PlanMainFragment(),
@@ -57,9 +57,9 @@ class MainActivity : CommonBaseActivity(){
         // After a recreate the tabs' fragments come back by their tags, shown or hidden as they
         // were. Those are used, and the shown one counts as current, so the first onTabSelect
         // hides it unless it selects that tab.
-        fgms.indices.forEach { i ->
+        tabFragments.indices.forEach { i ->
             (supportFragmentManager.findFragmentByTag(i.toString()) as CommonBaseFragment?)?.let {
-                fgms[i] = it
+                tabFragments[i] = it
                 if (!it.isHidden) currentFragment = it
             }
         }
@@ -169,10 +169,10 @@ class MainActivity : CommonBaseActivity(){
     private val tabSelect = object : TabSelectListener {
         override fun onTabSelect(position: Int): Boolean {
 
-            if (fgms[position] == null) {
-                fgms[position] = getTabFragment(position)
+            if (tabFragments[position] == null) {
+                tabFragments[position] = getTabFragment(position)
             }
-            val toFragment = fgms[position]
+            val toFragment = tabFragments[position]
 
             // Hide the current tab, then add the target on its first visit or show it again later,
             // so each tab fragment is added only once.

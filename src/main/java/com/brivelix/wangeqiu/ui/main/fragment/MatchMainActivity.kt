@@ -28,16 +28,16 @@ class MatchMainActivity : CommonBaseActivity() {
      * Index order must match mTitleDataList, since the titles pass their index straight to
      * onTabSelect; a title without a fragment here would go out of bounds.
      */
-    private val fgms = arrayOf<CommonBaseFragment>(MatchPlayFragment(), SoccerScoreragment())
+    private val tabFragments = arrayOf<CommonBaseFragment>(MatchPlayFragment(), SoccerScoreragment())
 
     override fun initView() {
         fitScreen()
         // After a recreate the tabs' fragments come back by their tags, shown or hidden as they
         // were. Those are used, and the shown one counts as current, so the first onTabSelect
         // hides it unless it selects that tab.
-        fgms.indices.forEach { i ->
+        tabFragments.indices.forEach { i ->
             (supportFragmentManager.findFragmentByTag(i.toString()) as CommonBaseFragment?)?.let {
-                fgms[i] = it
+                tabFragments[i] = it
                 if (!it.isHidden) currentFragment = it
             }
         }
@@ -77,10 +77,10 @@ class MatchMainActivity : CommonBaseActivity() {
         }
 
 
-        if (fgms[position] == null) {
-            fgms[position] = getTabFragment(position)
+        if (tabFragments[position] == null) {
+            tabFragments[position] = getTabFragment(position)
         }
-        val fragment = fgms[position]
+        val fragment = tabFragments[position]
         val ft = supportFragmentManager.beginTransaction()
         // The previous tab is hidden in the same transaction, so only one fragment is visible in
         // the container.
