@@ -104,7 +104,7 @@ class MainActivity : CommonBaseActivity(){
 
 
     @Subscribe
-    fun eventLogOut(out: Logout) {
+    fun eventLogOut(event: Logout) {
         FileUtils.clearWebViewCache(mActivity)
         UserManager.clearUserInfo()
         ApiManager.userLogout()
@@ -112,7 +112,7 @@ class MainActivity : CommonBaseActivity(){
 
 
     @Subscribe
-    fun GuideMain(out: GuideMain) {
+    fun GuideMain(event: GuideMain) {
 
         // Highlights tab children 1 and 2 (AI and plan), so it needs the tabs set up in initView.
         NewbieGuide.with(this)
@@ -129,9 +129,9 @@ class MainActivity : CommonBaseActivity(){
     }
 
     @Subscribe
-    fun GoTaskEvent(out: GoTaskEvent) {
+    fun GoTaskEvent(event: GoTaskEvent) {
 
-        var url = out.url
+        var url = event.url
         if (url.startsWith("http")) {
             startActivity<WebViewActivity>(
                 "url" to url
@@ -203,29 +203,29 @@ class MainActivity : CommonBaseActivity(){
      * Any position outside 0..3 gives an EmptyFragment.
      */
     fun getTabFragment(position: Int): CommonBaseFragment {
-        var currentFragment: CommonBaseFragment?
+        var fragment: CommonBaseFragment?
         when (position) {
             0 -> {
                 //首页
-                currentFragment = MainIndexFragment()
+                fragment = MainIndexFragment()
             }
             1 -> {
                 //AI分析
-                currentFragment = AIListFragment()
+                fragment = AIListFragment()
             }
             2 -> {
                 //计划表
-                currentFragment = PlanMainFragment()
+                fragment = PlanMainFragment()
             }
             3 -> {
                 //我
-                currentFragment = UserFragment()
+                fragment = UserFragment()
             }
             else -> {
-                currentFragment = EmptyFragment()
+                fragment = EmptyFragment()
             }
         }
-        return currentFragment
+        return fragment
     }
 
     override fun initData() {
