@@ -44,7 +44,7 @@ class MainActivity : CommonBaseActivity(){
      * Index must follow the tab order built in initView and getTabFragment: 0 home, 1 AI, 2 plan,
      * 3 me.
      */
-    private val fgms = arrayOf<CommonBaseFragment>(
+    private val tabFragments = arrayOf<CommonBaseFragment>(
         MainIndexFragment(),
         AIListFragment(),
         PlanMainFragment(),
@@ -57,9 +57,9 @@ class MainActivity : CommonBaseActivity(){
         // After a recreate the tabs' fragments come back by their tags, shown or hidden as they
         // were. Those are used, and the shown one counts as current, so the first onTabSelect
         // hides it unless it selects that tab.
-        fgms.indices.forEach { i ->
+        tabFragments.indices.forEach { i ->
             (supportFragmentManager.findFragmentByTag(i.toString()) as CommonBaseFragment?)?.let {
-                fgms[i] = it
+                tabFragments[i] = it
                 if (!it.isHidden) currentFragment = it
             }
         }
@@ -104,7 +104,7 @@ class MainActivity : CommonBaseActivity(){
 
 
     @Subscribe
-    fun eventLogOut(out: Logout) {
+    fun eventLogOut(event: Logout) {
         FileUtils.clearWebViewCache(mActivity)
         UserManager.clearUserInfo()
         ApiManager.userLogout()
@@ -112,7 +112,7 @@ class MainActivity : CommonBaseActivity(){
 
 
     @Subscribe
-    fun GuideMain(out: GuideMain) {
+    fun GuideMain(event: GuideMain) {
 
         // Highlights tab children 1 and 2 (AI and plan), so it needs the tabs set up in initView.
         NewbieGuide.with(this)
@@ -129,9 +129,9 @@ class MainActivity : CommonBaseActivity(){
     }
 
     @Subscribe
-    fun GoTaskEvent(out: GoTaskEvent) {
+    fun GoTaskEvent(event: GoTaskEvent) {
 
-        var url = out.url
+        var url = event.url
         if (url.startsWith("http")) {
             startActivity<WebViewActivity>(
                 "url" to url
@@ -169,10 +169,10 @@ class MainActivity : CommonBaseActivity(){
     private val tabSelect = object : TabSelectListener {
         override fun onTabSelect(position: Int): Boolean {
 
-            if (fgms[position] == null) {
-                fgms[position] = getTabFragment(position)
+            if (tabFragments[position] == null) {
+                tabFragments[position] = getTabFragment(position)
             }
-            val toFragment = fgms[position]
+            val toFragment = tabFragments[position]
 
             // Hide the current tab, then add the target on its first visit or show it again later,
             // so each tab fragment is added only once.
@@ -203,29 +203,29 @@ class MainActivity : CommonBaseActivity(){
      * Any position outside 0..3 gives an EmptyFragment.
      */
     fun getTabFragment(position: Int): CommonBaseFragment {
-        var currentFragment: CommonBaseFragment?
+        var fragment: CommonBaseFragment?
         when (position) {
             0 -> {
                 //首页
-                currentFragment = MainIndexFragment()
+                fragment = MainIndexFragment()
             }
             1 -> {
                 //AI分析
-                currentFragment = AIListFragment()
+                fragment = AIListFragment()
             }
             2 -> {
                 //计划表
-                currentFragment = PlanMainFragment()
+                fragment = PlanMainFragment()
             }
             3 -> {
                 //我
-                currentFragment = UserFragment()
+                fragment = UserFragment()
             }
             else -> {
-                currentFragment = EmptyFragment()
+                fragment = EmptyFragment()
             }
         }
-        return currentFragment
+        return fragment
     }
 
     override fun initData() {
@@ -314,8 +314,7 @@ class MainActivity : CommonBaseActivity(){
                         "url" to bundle.getString("result_string")
                     )
                 } else if (bundle.getInt("result_type") == 2) {
-                    val toast = Toast.makeText(this, "解析二维码失败", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "解析二维码失败", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -100,20 +100,19 @@ class TouPingActivity : CommonBaseActivity() {
                         // Old rows are cleared first so repeated browse callbacks do not list a
                         // device twice.
                         ll_item.removeAllViews()
-                        for (i in list) {
+                        for (device in list) {
                             val view = inflate(R.layout.item_touping, null)
                             val tv_item = view.findViewById<TextView>(R.id.tv_name)
-                            tv_item.text = i.name
+                            tv_item.text = device.name
                             click(view) {
-                                tv_devicename.text = i.name
+                                tv_devicename.text = device.name
                                 //通过设备对象连接设备
                                 leLinkPlayer?.setConnectListener(object : IConnectListener {
-                                    override fun onConnect(lelinkServiceInfo: LelinkServiceInfo, i: Int) {
+                                    override fun onConnect(lelinkServiceInfo: LelinkServiceInfo, extra: Int) {
                                         // The toast and view changes touch the UI, so they are
                                         // posted to the main thread.
                                         runOnUiThread {
-                                            val show = Toast.makeText(this@TouPingActivity, "投屏成功,请稍等...", Toast.LENGTH_SHORT)
-                                            show.show()
+                                            Toast.makeText(this@TouPingActivity, "投屏成功,请稍等...", Toast.LENGTH_SHORT).show()
                                             val playerInfo = LelinkPlayerInfo()
                                             leLinkPlayer?.setPlayerListener(object : ILelinkPlayerListener {
                                                 override fun onLoading() {
@@ -142,8 +141,7 @@ class TouPingActivity : CommonBaseActivity() {
 
                                                 override fun onError(what: Int, extra: Int) {
                                                     runOnUiThread {
-                                                        val show = Toast.makeText(this@TouPingActivity, "回调错误$what", Toast.LENGTH_SHORT)
-                                                        show.show()
+                                                        Toast.makeText(this@TouPingActivity, "回调错误$what", Toast.LENGTH_SHORT).show()
                                                     }
                                                 }
 
@@ -179,11 +177,11 @@ class TouPingActivity : CommonBaseActivity() {
                                         }
                                     }
 
-                                    override fun onDisconnect(lelinkServiceInfo: LelinkServiceInfo?, i: Int, i1: Int) {
+                                    override fun onDisconnect(lelinkServiceInfo: LelinkServiceInfo?, what: Int, extra: Int) {
 
                                     }
                                 })
-                                leLinkPlayer?.connect(i)
+                                leLinkPlayer?.connect(device)
                             }
                             ll_item.addView(view)
                         }
@@ -195,8 +193,7 @@ class TouPingActivity : CommonBaseActivity() {
                         searchUpdate(true)
 
                     } else {
-                        val show = Toast.makeText(this@TouPingActivity, "设备搜索失败请检查您的网络设置", Toast.LENGTH_SHORT)
-                        show.show()
+                        Toast.makeText(this@TouPingActivity, "设备搜索失败请检查您的网络设置", Toast.LENGTH_SHORT).show()
 
 
                     }
